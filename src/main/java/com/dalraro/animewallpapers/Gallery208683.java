@@ -1,0 +1,587 @@
+package com.dalraro.animewallpapers;
+
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ContextMenu;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Grid index of the gallery's bundled image assets. A tap opens the detail screen, and a long
+ * press offers wallpaper and share actions when they are enabled.
+ */
+public class Gallery208683 extends AndromoActivity implements PhotoClickListener {
+    PhotoIndexAdapter adapter;
+    /**
+     * -1 means no gallery id is known yet; onCreate then reads it from AppConfig.
+     */
+    int galleryId = -1;
+    protected RecyclerView.LayoutManager layoutManager;
+    protected RecyclerView recyclerView;
+    private int selectedIndex = -1;
+    private static boolean sShareEnabled = true;
+    /**
+     * Wallpaper actions are turned off in lite builds; this also hides the context menu item.
+     */
+    private static boolean sWallpaperEnabled = !BuildFlags.isLite();
+    /**
+     * Set to 2 before the rationale dialog can request permission, so the dialog's request matches
+     * the code that onRequestPermissionsResult checks.
+     */
+    int permissionRequestCode;
+    private static AndromoActivity.ThemeChecker themeHelper = new AndromoActivity.ThemeChecker();
+    private int pendingPosition;
+    private boolean wallpaperPending = false;
+    /**
+     * Registered in onCreate and unregistered in onDestroy, so it is live for the whole lifetime
+     * of the activity.
+     */
+    private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangeReceiver();
+    private int thumbnailSize = 0;
+    private int spanCount = 0;
+    /**
+     * 1 selects the grid with spacing; 0 or any other value selects a single-column list.
+     */
+    private int layoutMode = 1;
+
+    private final class WallpaperChangeReceiver extends BroadcastReceiver {
+        private WallpaperChangeReceiver() {
+        }
+
+        public final void onReceive(Context context, Intent intent) {
+            // Only wallpaper changes started here produce the toast. Clearing the flag limits it
+            // to one toast per request.
+            if (Gallery208683.this.wallpaperPending) {
+                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Gallery208683.this.wallpaperPending = false;
+            }
+        }
+    }
+
+    public static final class PhotoIndexAdapter extends RecyclerView.Adapter {
+        private ImageCache thumbnailCache = null;
+        private final LayoutInflater inflater;
+        private PhotoClickListener clickListener;
+        private int thumbnailSize;
+        int photoListResId = R.array.Gallery208683_photo_index_files;
+        String[] photoFiles;
+        Resources resources;
+
+        public static final class ThumbnailViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
+            ImageView thumbnail = null;
+            private PhotoClickListener clickHandler;
+
+            public ThumbnailViewHolder(View view, int thumbnailSize, PhotoClickListener listener) {
+                super(view);
+                clickHandler = listener;
+                view.setOnClickListener(this);
+                // The context menu is attached only when it would have at least one item.
+                if (Gallery208683.sWallpaperEnabled || Gallery208683.sShareEnabled) {
+                    view.setOnCreateContextMenuListener(this);
+                }
+                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                if (thumbnail != null) {
+                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
+                }
+            }
+
+            public final void onClick(View callerView) {
+                if (clickHandler != null) {
+                    int myIndex = getAdapterPosition();
+                    clickHandler.onPhotoSelected(myIndex);
+                }
+            }
+
+            public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
+                // The item id carries the adapter position and the group id carries the action (1
+                // wallpaper, 3 share). onContextItemSelected decodes both.
+                int myPosition = getAdapterPosition();
+                menu.setHeaderTitle(R.string.photo_context_menu_title);
+                if (Gallery208683.sWallpaperEnabled) {
+                    menu.add(1, myPosition, 0, R.string.photo_context_menu_wallpaper);
+                }
+                if (Gallery208683.sShareEnabled) {
+                    menu.add(3, myPosition, 0, R.string.photo_context_menu_share);
+                }
+            }
+        }
+
+        public PhotoIndexAdapter(Context context, int thumbnailSize, PhotoClickListener listener) {
+            inflater = LayoutInflater.from(context);
+            thumbnailCache = ImageCache.getInstance(context);
+            resources = context.getResources();
+            photoFiles = resources.getStringArray(photoListResId);
+            this.thumbnailSize = thumbnailSize;
+            clickListener = listener;
+        }
+
+        public final int getItemCount() {
+            return photoFiles.length;
+        }
+
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            ThumbnailViewHolder thumbnailHolder = (ThumbnailViewHolder) holder;
+            if (thumbnailHolder != null && thumbnailHolder.thumbnail != null) {
+                // The same path is used as the cache key and as the view tag.
+                String asset = "Gallery208683/gallery_1002489_796455_208683/" + photoFiles[position];
+                ImageLoadTask loadTask = new ImageLoadTask(thumbnailHolder.thumbnail, asset);
+                // The tag records which asset this view is waiting for. It is cleared below when
+                // the cache returned the image at once.
+                thumbnailHolder.thumbnail.setTag(asset);
+                BitmapDrawable thumbImage = thumbnailCache.load(asset, loadTask);
+                if (thumbImage != null) {
+                    thumbnailHolder.thumbnail.setImageDrawable(thumbImage);
+                    thumbnailHolder.thumbnail.setTag(null);
+                }
+            }
+        }
+
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
+            return new ThumbnailViewHolder(rootView, thumbnailSize, clickListener);
+        }
+    }
+
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    public boolean onContextItemSelected(MenuItem item) {
+        // The item id is the adapter position set when the menu was built. A position of -1 is
+        // passed to super.
+        int photoIndex = item.getItemId();
+        if (photoIndex != -1) {
+            switch (item.getGroupId()) {
+                case 1:
+                    if (sWallpaperEnabled) {
+                        // Request code 2 and pendingPosition are read back in
+                        // onRequestPermissionsResult once the user answers.
+                        this.permissionRequestCode = 2;
+                        this.pendingPosition = photoIndex;
+                        // 0 is PackageManager.PERMISSION_GRANTED.
+                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                            setAsWallpaper(this.pendingPosition);
+                            return true;
+                        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                            String message = getString(R.string.file_save_permission_request);
+                            DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+                                @Override
+                                public final void onClick(DialogInterface dialog, int which) {
+                                    // The cancel button uses this same listener, so only the
+                                    // positive button goes on to request the permission.
+                                    if (which != DialogInterface.BUTTON_POSITIVE) {
+                                        return;
+                                    }
+                                    ActivityCompat.requestPermissions(Gallery208683.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
+                                }
+                            };
+                            new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener).create().show();
+                            return true;
+                        } else {
+                            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                            return true;
+                        }
+                    }
+                    break;
+                case 2:
+                    break;
+                case 3:
+                    if (sShareEnabled) {
+                        Intent shareIntent = null;
+                        if (sShareEnabled) {
+                            Intent shareIntent2 = new Intent(Intent.ACTION_SEND);
+                            shareIntent2.setType("image/jpeg");
+                            String assetPath = getPhotoAssetPath(photoIndex);
+                            if (assetPath != "") {
+                                // Shares through the app's asset content provider, so no copy is
+                                // written to external storage and no storage permission is needed.
+                                shareIntent2.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.dalraro.animewallpapers.provider.FileAssetProvider/" + assetPath));
+                                shareIntent = Intent.createChooser(shareIntent2, getString(R.string.share_using));
+                            }
+                        }
+                        if (shareIntent != null) {
+                            startActivity(shareIntent);
+                            return true;
+                        }
+                    }
+                    break;
+                default:
+                    return super.onContextItemSelected(item);
+            }
+            // Groups 1 to 3 consume the event even when the action is disabled or did nothing.
+            return true;
+        }
+        return super.onContextItemSelected(item);
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        registerReceiver(wallpaperChangedReceiver, filter);
+        
+        if (galleryId == -1) {
+            galleryId = AppConfig.getGalleryId(this);
+        }
+        setToolbarTitle(R.string.Gallery208683_activity_title);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        if (recyclerView != null) {
+            Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+            // The tile starts at a third of the shorter side, and the column count is then rounded
+            // up so tiles span the full width. For example, a 1000x1800 display gives min(333,
+            // 600) = 333, then 1000 / 333 = 3 columns. Since 3 < 3.003 this becomes 4 columns of
+            // 1000 / 4 = 250 px. A 1080x1920 display stays at 3 columns of 360 px.
+            thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
+            spanCount = display.getWidth() / thumbnailSize;
+            // Round the column count up so the thumbnails fill the whole width
+            if (((double) spanCount) < ((double) display.getWidth()) / ((double) thumbnailSize)) {
+                spanCount++;
+            }
+            thumbnailSize = display.getWidth() / spanCount;
+            recyclerView.setHasFixedSize(true);
+            RecyclerView.LayoutManager layoutManager;
+            switch (layoutMode) {
+                case 0:
+                    layoutManager = new LinearLayoutManager(this);
+                    break;
+                case 1:
+                    layoutManager = new GridLayoutManager(this, spanCount);
+                    break;
+                default:
+                    layoutManager = new LinearLayoutManager(this);
+                    break;
+            }
+            this.layoutManager = layoutManager;
+            recyclerView.setLayoutManager(this.layoutManager);
+            adapter = new PhotoIndexAdapter(this, thumbnailSize, this);
+            // Spacing applies to the grid layout only.
+            if (layoutMode == 1) {
+                recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0f));
+            }
+            recyclerView.setAdapter(adapter);
+        }
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    public void onDelayedAdLoad() {
+        super.onDelayedAdLoad();
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(this.wallpaperChangedReceiver);
+    }
+
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    protected void onPause() {
+        super.onPause();
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] results) {
+        // Only the wallpaper request (code 2) is handled here. If it is denied, nothing happens.
+        if (requestCode != 2) {
+            super.onRequestPermissionsResult(requestCode, permissions, results);
+        } else if (results.length > 0 && results[0] == 0) {
+            setAsWallpaper(pendingPosition);
+        }
+    }
+
+    protected void onResume() {
+        super.onResume();
+    }
+
+    protected void onStart() {
+        super.onStart();
+    }
+
+    protected void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public final void onPhotoSelected(int pos) {
+        try {
+            // Resolved by name. If the class is absent, the tap does nothing.
+            Intent intent = new Intent(this, Class.forName("com.dalraro.animewallpapers.Gallery208683_Content"));
+            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing detail screen is reused instead
+            // of stacked.
+            intent.addFlags(67108864);
+            intent.putExtra("index_position", pos);
+            ActivityLauncher.launch(this, intent);
+        } catch (ClassNotFoundException e) {
+        }
+    }
+
+    public String[] getParentClassNamesArray() {
+        return getResources().getStringArray(R.array.activity_000_classes);
+    }
+
+    protected String getActivityTitleForAnalytics() {
+        return getString(R.string.Gallery208683_activity_title);
+    }
+
+    protected String getActivityTypeForAnalytics() {
+        return "Photo Index";
+    }
+
+    protected boolean getHandleCustomWindowColor() {
+        return false;
+    }
+
+    protected boolean isParentReachable() {
+        return themeHelper.isThemeAllowed(this, "material");
+    }
+
+    protected boolean isDetailActivity() {
+        return false;
+    }
+
+    protected void setContentView() {
+        setContentView(R.layout.photo_index_main);
+    }
+
+    protected boolean isToolbarEnabled() {
+        return true;
+    }
+
+    private Uri exportPhoto(int position, boolean wallpaper) {
+        File exportFile = null;
+        Uri exportUri = null;
+        String assetPath = getPhotoAssetPath(position);
+        if (assetPath != "") {
+            Uri assetUri = Uri.parse(assetPath);
+            if (assetUri != null) {
+                String assetName = assetUri.getLastPathSegment();
+                String extension = assetName.substring(assetName.lastIndexOf("."));
+                if (assetName == null || "".equals(assetName)) {
+                    assetName = wallpaper ? "wallpaper" : "image";
+                    extension = ".jpg";
+                } else if (wallpaper) {
+                    extension = assetName.substring(assetName.lastIndexOf("."));
+                    assetName = "wallpaper";
+                }
+                File downloadFolder;
+                // DIRECTORY_PICTURES and getExternalStoragePublicDirectory exist from API 8. Older
+                // versions build the same path by hand.
+                if (Build.VERSION.SDK_INT >= 8) {
+                    downloadFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Anime Wallpapers HD");
+                } else {
+                    downloadFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Anime Wallpapers HD");
+                }
+                if (!downloadFolder.exists()) {
+                    downloadFolder.mkdirs();
+                }
+                String targetUri = downloadFolder.getAbsolutePath();
+                if (targetUri != null) {
+                    targetUri = uniqueFileUri(targetUri, assetName, extension);
+                }
+                if (targetUri != null) {
+                    exportUri = Uri.parse(targetUri);
+                    if (exportUri != null) {
+                        exportFile = new File(exportUri.getPath());
+                    }
+                }
+                if (exportFile != null) {
+                    try {
+                        copyStream(getResources().getAssets().openFd(assetPath), exportFile);
+                        // Asks the media scanner to index the new file. setAsWallpaper then looks
+                        // the file up in MediaStore by its path.
+                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", exportUri));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                return exportUri;
+            }
+        }
+        return null;
+    }
+
+    private static String uniqueFileUri(String baseDir, String assetName, String extension) {
+        int duplicateIndex = 0;
+        String attemptedName = assetName + extension;
+        File f = new File(baseDir, attemptedName);
+        while (f.exists()) {
+            duplicateIndex++;
+            attemptedName = assetName + duplicateIndex + extension;
+            f = new File(baseDir, attemptedName);
+        }
+        return "file://" + baseDir + File.separator + attemptedName;
+    }
+
+    /**
+     * Copies in 8 KB chunks. Both streams are closed on success and on failure, and the original
+     * exception is rethrown after closing.
+     */
+    private static void copyStream(AssetFileDescriptor asset, File export) throws IOException {
+        byte[] buffer;
+        BufferedInputStream assetIS = null;
+        BufferedOutputStream exportFileOS = null;
+        int bytesRead;
+        try {
+            buffer = new byte[8192];
+            assetIS = new BufferedInputStream(asset.createInputStream());
+            exportFileOS = new BufferedOutputStream(new FileOutputStream(export));
+            for (bytesRead = assetIS.read(buffer); bytesRead != -1; bytesRead = assetIS.read(buffer)) {
+                exportFileOS.write(buffer, 0, bytesRead);
+            }
+        } catch (Throwable th) {
+            if (th instanceof IOException) {
+                th.printStackTrace();
+            }
+            try {
+                if (assetIS != null) {
+                    assetIS.close();
+                }
+                if (exportFileOS != null) {
+                    exportFileOS.close();
+                }
+            } catch (IOException e2) {
+                e2.printStackTrace();
+                throw e2;
+            }
+            throw th;
+        }
+        try {
+            assetIS.close();
+            exportFileOS.close();
+        } catch (IOException e22) {
+            e22.printStackTrace();
+            throw e22;
+        }
+    }
+
+    private String getPhotoAssetPath(int position) {
+        String assetPath = "";
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery208683_photo_files);
+        if (photoFiles[position] != "") {
+            return assetPath = "Gallery208683/gallery_1002489_796455_208683/" + photoFiles[position];
+        }
+        return assetPath;
+    }
+
+    private void setAsWallpaper(int photoIndex) {
+        if (sWallpaperEnabled) {
+            // Old platforms without stream support set the wallpaper directly from the asset.
+            // Everything else hands the image to a "set as" chooser.
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsStreamSetting()) {
+                String assetPath = getPhotoAssetPath(photoIndex);
+                if (assetPath != "") {
+                    try {
+                        // Set before setStream so the WALLPAPER_CHANGED broadcast shows the
+                        // success toast. It is reset on failure so a later change from elsewhere
+                        // does not show it.
+                        this.wallpaperPending = true;
+                        InputStream assetStream = getResources().getAssets().open(assetPath);
+                        WallpaperManager.getInstance(this).setStream(assetStream);
+                        getActivityTitleForAnalytics();
+                    } catch (IOException saveEx) {
+                        this.wallpaperPending = false;
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    }
+                }
+            } else if (sWallpaperEnabled) {
+                String assetPath = getPhotoAssetPath(photoIndex);
+                if (assetPath != "") {
+                    Uri exportedUri = exportPhoto(photoIndex, true);
+                    File file = new File(exportedUri.getPath());
+                    String exportedFilePath = file.getAbsolutePath();
+                    // Looks for an existing MediaStore row for the exported file and reuses its
+                    // id. Otherwise it inserts a row so the chooser gets a content Uri.
+                    Cursor fileCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{exportedFilePath}, null);
+                    Uri wallpaperUri = null;
+                    if (fileCursor != null && fileCursor.moveToFirst()) {
+                        int columnIndex = fileCursor.getColumnIndex("_id");
+                        int id = fileCursor.getInt(columnIndex);
+                        wallpaperUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                    } else if (file.exists()) {
+                        ContentValues contentValues = new ContentValues();
+                        contentValues.put("_data", exportedFilePath);
+                        wallpaperUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    }
+                    if (wallpaperUri != null) {
+                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        intent.setDataAndType(wallpaperUri, "image/*");
+                        intent.putExtra("mimeType", "image/*");
+                        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION
+                        // for the receiving app.
+                        intent.addFlags(3);
+                        Intent attachDataIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+                        attachDataIntent.addFlags(268435456);
+                        getActivityTitleForAnalytics();
+                        try {
+                            startActivity(attachDataIntent);
+                        } catch (ActivityNotFoundException anfe) {
+                            // Reached when no app handles ATTACH_DATA. Either a helper dialog is
+                            // shown or the wallpaper is set directly from the asset.
+                            if (WallpaperHelper.hasChooserFallback()) {
+                                WallpaperHelper.showFallbackDialog(this);
+                            } else {
+                                try {
+                                    if (assetPath != "") {
+                                        try {
+                                            this.wallpaperPending = true;
+                                            InputStream fallbackAssetStream = getResources().getAssets().open(assetPath);
+                                            WallpaperManager.getInstance(this).setStream(fallbackAssetStream);
+                                            getActivityTitleForAnalytics();
+                                        } catch (IOException saveEx2) {
+                                            this.wallpaperPending = false;
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        }
+                                    }
+                                } catch (NullPointerException npe) {
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
