@@ -466,7 +466,7 @@ class Gallery208670 extends AndromoActivity implements PhotoClickListener
 					// selectedPosition keeps the index across the permission prompt.
 					pendingPermissionRequest=2;
 					selectedPosition=entryIndex;
-					if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+					if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 							!= PackageManager.PERMISSION_GRANTED)
 					{
 						// Shows a rationale dialog first. Its OK button repeats the request with
@@ -475,10 +475,10 @@ class Gallery208670 extends AndromoActivity implements PhotoClickListener
 						{
 							String msg=getString(R.string.file_save_permission_request);
 							android.content.DialogInterface.OnClickListener rationaleListener=new PermissionRationaleListener(this);
-							new android.support.v7.app.c.a_2(this).b(msg)
-								.a(android.R.string.ok, rationaleListener)
-								.b(android.R.string.cancel, rationaleListener)
-								.a().show();
+							new android.support.v7.app.AlertDialog.Builder(this).setMessage(msg)
+								.setPositiveButton(android.R.string.ok, rationaleListener)
+								.setNegativeButton(android.R.string.cancel, rationaleListener)
+								.create().show();
 						} else
 						{
 							ActivityCompat.requestPermissions(this,
@@ -682,12 +682,12 @@ class Gallery208670 extends AndromoActivity implements PhotoClickListener
 
 		// Registered here and unregistered in onDestroy, so a set that finishes while the activity
 		// is stopped still clears wallpaperPending. The two calls must stay paired.
-		IntentFilter wallpaperChanged=new IntentFilter(WallpaperManager.ACTION_WALLPAPER_CHANGED);
+		IntentFilter wallpaperChanged=new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, wallpaperChanged);
 	
 		//Cache values
 		if (wallpaperPreference == -1)
-			wallpaperPreference= AppConfig.getWallpaperPreference(this);
+			wallpaperPreference= AppConfig.getWindowColor(this);
 	
 		// Set toolbar title
 		setToolbarTitle(R.string.Gallery208670_activity_title);
@@ -733,7 +733,7 @@ class Gallery208670 extends AndromoActivity implements PhotoClickListener
 		}
 
 	 	// Setup ads
-		AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 
@@ -749,7 +749,7 @@ class Gallery208670 extends AndromoActivity implements PhotoClickListener
 	void onDelayedAdLoad()
 	{
 		super.onDelayedAdLoad();
-		AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override

@@ -58,7 +58,7 @@ public class Gallery208672 extends AndromoActivity implements PhotoClickListener
     /**
      * Navigation helper used to check whether the parent activity can be reached.
      */
-    private static AndromoActivity.ToolbarHelper navigationHelper = new AndromoActivity.ToolbarHelper();
+    private static AndromoActivity.ThemeChecker navigationHelper = new AndromoActivity.ThemeChecker();
 
     int windowColor = Color.WHITE;
 
@@ -98,14 +98,14 @@ public class Gallery208672 extends AndromoActivity implements PhotoClickListener
         Resources resources;
         private int thumbSize;
         private final LayoutInflater inflater;
-        private ImageLoader imageCache = null;
+        private ImageCache imageCache = null;
 
         int photoFilesArrayId = R.array.Gallery208672_photo_index_files;
         private PhotoClickListener clickListener;
 
         public PhotoAdapter(final Context context, int thumbnailSize, PhotoClickListener listener) {
             this.inflater = LayoutInflater.from(context);
-            this.imageCache = ImageLoader.getInstance(context);
+            this.imageCache = ImageCache.getInstance(context);
             this.resources = context.getResources();
             // File names are read once, and getItemCount is their count.
             this.photoFiles = this.resources.getStringArray(photoFilesArrayId);
@@ -195,7 +195,7 @@ public class Gallery208672 extends AndromoActivity implements PhotoClickListener
                     // when the cache returns the image synchronously.
                     photoHolder.thumbnail.setTag(uri);
 
-                    BitmapDrawable image = imageCache.loadImage(uri, task);
+                    BitmapDrawable image = imageCache.loadBitmap(uri, task);
                     // If image was returned, set Drawable and remove progress drawable.
                     if(image != null) {
                         photoHolder.thumbnail.setImageDrawable(image);
@@ -405,7 +405,7 @@ public class Gallery208672 extends AndromoActivity implements PhotoClickListener
         if(wallpaperEnabled) {
             // Without a Set As chooser before Gingerbread, the asset stream goes straight to
             // WallpaperManager, and no file is copied to storage.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsSetAsChooser()) { // Android 2.2 or lower uses the Wallpaper Manager directly.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsChooser()) { // Android 2.2 or lower uses the Wallpaper Manager directly.
                 String assetPath = getPhotoAssetPath(photoIndex);
 
                 if (assetPath != "") {
@@ -498,7 +498,7 @@ public class Gallery208672 extends AndromoActivity implements PhotoClickListener
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.canNavigateUp(this, "material");
+        return navigationHelper.hasTheme(this, "material");
     }
 
     @Override
@@ -708,11 +708,11 @@ public class Gallery208672 extends AndromoActivity implements PhotoClickListener
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a_2(this)
-                                        .b(givePermission)
-                                        .a(android.R.string.ok, listener)
-                                        .b(android.R.string.cancel, listener)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(givePermission)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create()
                                         .show();
                             } else {
                                 // Request permission. It's possible this can be auto answered if device policy

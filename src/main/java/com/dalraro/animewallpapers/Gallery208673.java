@@ -97,7 +97,7 @@ public class Gallery208673 extends AndromoActivity implements PhotoClickListener
 		
 		// Loaded only once per instance; a value other than -1 is kept.
 		if (appConfigValue == -1) {
-			appConfigValue = AppConfig.getConfigValue(this);
+			appConfigValue = AppConfig.getWindowColor(this);
 		}
 		
         setToolbarTitle(R.string.Gallery208673_activity_title);
@@ -190,7 +190,7 @@ public class Gallery208673 extends AndromoActivity implements PhotoClickListener
 		    String assetPath = "Gallery208673/gallery_1002489_796455_208673/" + photoFiles[position];
 		    ImageLoadTask loadTask = new ImageLoadTask(thumbnailHolder.thumbnail, assetPath);
 	        thumbnailHolder.thumbnail.setTag(assetPath);
-	    	BitmapDrawable cachedImage = imageCache.getBitmap(assetPath, loadTask);
+	    	BitmapDrawable cachedImage = imageCache.loadBitmap(assetPath, loadTask);
 	        if (cachedImage != null) {
 	        	thumbnailHolder.thumbnail.setImageDrawable(cachedImage);
 	        	thumbnailHolder.thumbnail.setTag(null);
@@ -223,7 +223,7 @@ public class Gallery208673 extends AndromoActivity implements PhotoClickListener
 			public void onClick(View v) {
 				if (this.clickListener != null) {
 					int index = this.getAdapterPosition();
-					this.clickListener.onItemClick(index);
+					this.clickListener.openPhoto(index);
 				}
 			}
 
@@ -246,7 +246,7 @@ public class Gallery208673 extends AndromoActivity implements PhotoClickListener
 
 
 	@Override
-	public final void onItemClick(int position) {
+	public final void openPhoto(int position) {
 		try {
 			// The content activity is looked up by name; if the class is absent, the click does
 			// nothing.
@@ -258,7 +258,7 @@ public class Gallery208673 extends AndromoActivity implements PhotoClickListener
 			intent.putExtra("index_position", position);
 			
 			// launch the activity
-			ActivityLauncher.start(this, intent);
+			ActivityLauncher.launch(this, intent);
 		} catch (ClassNotFoundException e) {
 			
 		}
@@ -306,7 +306,7 @@ public class Gallery208673 extends AndromoActivity implements PhotoClickListener
 
 	@Override
 	protected boolean isParentReachable() {
-		return themeChecker.matchesTheme(this, "material");
+		return themeChecker.hasTheme(this, "material");
 	}
 	
 	@Override
@@ -504,7 +504,7 @@ public class Gallery208673 extends AndromoActivity implements PhotoClickListener
 			// Below API 9 without set-as support, the asset stream goes straight to
 			// WallpaperManager; otherwise the image is copied to public storage and handed to a
 			// set-as chooser.
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsSetAs()) {
+			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsChooser()) {
 				String photoPath = getPhotoPath(position);
 				if (photoPath != "") {
 					try {
@@ -568,7 +568,7 @@ public class Gallery208673 extends AndromoActivity implements PhotoClickListener
 				            // Reached when no app can handle the set-as chooser; without a helper
 				            // fallback the wallpaper is set from the asset stream directly.
 				            if (WallpaperHelper.hasFallback()) {
-				                WallpaperHelper.showFallback(this);
+				                WallpaperHelper.applyFallback(this);
 				            } else {
 			    				try {
 			    					if (photoPath != "") {

@@ -148,7 +148,7 @@ public class Gallery208676 extends AndromoActivity implements
         }
 
         LinearLayout ad = (LinearLayout) findViewById(R.id.contentAdLayout);
-        ContentAds.load(this, ad);
+        AdLoader.loadAd(this, ad);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class Gallery208676 extends AndromoActivity implements
         super.onDelayedAdLoad();
 
         LinearLayout ad = (LinearLayout) findViewById(R.id.contentAdLayout);
-        ContentAds.load(this, ad);
+        AdLoader.loadAd(this, ad);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class Gallery208676 extends AndromoActivity implements
 
     @Override
     protected boolean isParentReachable() {
-        return helper.matchesTheme(this, "material");
+        return helper.hasTheme(this, "material");
     }
 
     @Override
@@ -540,7 +540,7 @@ public class Gallery208676 extends AndromoActivity implements
     private void setWallpaper(int selectedIndex) {
         if (wallpaperEnabled) {
             if (Build.VERSION.SDK_INT < 9 &&
-                    ! WallpaperHelper.useChooser()) {
+                    ! WallpaperHelper.supportsChooser()) {
                 String assetPath = getAssetPath(selectedIndex);
 
                 if (assetPath != "") {
@@ -631,7 +631,7 @@ public class Gallery208676 extends AndromoActivity implements
                                 // first, otherwise the asset is written directly as on older
                                 // releases.
                                 if (WallpaperHelper.hasFallback())
-                                    WallpaperHelper.openFallback(this);
+                                    WallpaperHelper.applyFallback(this);
                                 else {
                                     try {
                                         if (assetPath != "") {
@@ -686,7 +686,7 @@ public class Gallery208676 extends AndromoActivity implements
     }
 
     @Override
-    public void openContent(int selectedIndex) {
+    public void openPhoto(int selectedIndex) {
         try {
             // The detail activity is looked up by name. If the class is absent, the tap does
             // nothing.
@@ -778,7 +778,7 @@ public class Gallery208676 extends AndromoActivity implements
                 thumbHolder.thumbnail.setTag(assetPath);
 
                 // A cache miss returns null, and the thumbnail is left for the task to load.
-                BitmapDrawable cachedImage = imageLoader.getDrawable(assetPath, task);
+                BitmapDrawable cachedImage = imageLoader.loadBitmap(assetPath, task);
 
                 if (cachedImage != null) {
                     thumbHolder.thumbnail.setImageDrawable(cachedImage);
@@ -835,7 +835,7 @@ public class Gallery208676 extends AndromoActivity implements
                     // passed on unchanged.
                     int index = getAdapterPosition();
 
-                    listener.openContent(index);
+                    listener.openPhoto(index);
                 }
             }
 

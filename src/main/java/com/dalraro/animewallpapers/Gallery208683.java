@@ -57,9 +57,10 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
     private int selectedIndex = -1;
     private static boolean sShareEnabled = true;
     /**
-     * Wallpaper actions are turned off in lite builds; this also hides the context menu item.
+     * Wallpaper actions are turned off when the build disables them; this also hides the context
+     * menu item.
      */
-    private static boolean sWallpaperEnabled = !BuildFlags.isLite();
+    private static boolean sWallpaperEnabled = !BuildFlags.isWallpaperDisabled();
     /**
      * Set to 2 before the rationale dialog can request permission, so the dialog's request matches
      * the code that onRequestPermissionsResult checks.
@@ -124,7 +125,7 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
             public final void onClick(View callerView) {
                 if (clickHandler != null) {
                     int myIndex = getAdapterPosition();
-                    clickHandler.onPhotoSelected(myIndex);
+                    clickHandler.openPhoto(myIndex);
                 }
             }
 
@@ -164,7 +165,7 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
                 // The tag records which asset this view is waiting for. It is cleared below when
                 // the cache returned the image at once.
                 thumbnailHolder.thumbnail.setTag(asset);
-                BitmapDrawable thumbImage = thumbnailCache.load(asset, loadTask);
+                BitmapDrawable thumbImage = thumbnailCache.loadBitmap(asset, loadTask);
                 if (thumbImage != null) {
                     thumbnailHolder.thumbnail.setImageDrawable(thumbImage);
                     thumbnailHolder.thumbnail.setTag(null);
@@ -258,7 +259,7 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
         registerReceiver(wallpaperChangedReceiver, filter);
         
         if (galleryId == -1) {
-            galleryId = AppConfig.getGalleryId(this);
+            galleryId = AppConfig.getWindowColor(this);
         }
         setToolbarTitle(R.string.Gallery208683_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -297,7 +298,7 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
             }
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -306,7 +307,7 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     public void onDestroy() {
@@ -344,7 +345,7 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
     }
 
     @Override
-    public final void onPhotoSelected(int pos) {
+    public final void openPhoto(int pos) {
         try {
             // Resolved by name. If the class is absent, the tap does nothing.
             Intent intent = new Intent(this, Class.forName("com.dalraro.animewallpapers.Gallery208683_Content"));
@@ -374,7 +375,7 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
     }
 
     protected boolean isParentReachable() {
-        return themeHelper.isThemeAllowed(this, "material");
+        return themeHelper.hasTheme(this, "material");
     }
 
     protected boolean isDetailActivity() {
@@ -507,9 +508,9 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
 
     private void setAsWallpaper(int photoIndex) {
         if (sWallpaperEnabled) {
-            // Old platforms without stream support set the wallpaper directly from the asset.
+            // Old platforms without the set-as chooser set the wallpaper directly from the asset.
             // Everything else hands the image to a "set as" chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsStreamSetting()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsChooser()) {
                 String assetPath = getPhotoAssetPath(photoIndex);
                 if (assetPath != "") {
                     try {
@@ -558,10 +559,10 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
                         try {
                             startActivity(attachDataIntent);
                         } catch (ActivityNotFoundException anfe) {
-                            // Reached when no app handles ATTACH_DATA. Either a helper dialog is
-                            // shown or the wallpaper is set directly from the asset.
-                            if (WallpaperHelper.hasChooserFallback()) {
-                                WallpaperHelper.showFallbackDialog(this);
+                            // Reached when no app handles ATTACH_DATA. Either the helper's fallback
+                            // is opened or the wallpaper is set directly from the asset.
+                            if (WallpaperHelper.hasFallback()) {
+                                WallpaperHelper.applyFallback(this);
                             } else {
                                 try {
                                     if (assetPath != "") {

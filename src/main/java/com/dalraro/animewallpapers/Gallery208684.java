@@ -50,7 +50,7 @@ public class Gallery208684 extends AndromoActivity implements PhotoClickListener
 	private static boolean shareEnabled = true;
 	private static boolean wallpaperEnabled = (!BuildFlags.isWallpaperDisabled());
 
-	private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
+	private static AndromoActivity.ThemeChecker navigationHelper = new AndromoActivity.ThemeChecker();
 
 	// Content ID of the gallery being displayed
 	int mContentId = -1;
@@ -87,7 +87,7 @@ public class Gallery208684 extends AndromoActivity implements PhotoClickListener
 	 * Used to proxy photo click events up from the view itself.
 	 */
 	@Override
-	public final void onItemClick(int position)
+	public final void openPhoto(int position)
 	{
 		Intent i;
 		try
@@ -186,7 +186,7 @@ public class Gallery208684 extends AndromoActivity implements PhotoClickListener
 			// when the cache fills the view at once.
 			holder.thumbnail.setTag(filename);
 
-			BitmapDrawable cachedThumbnail = imageLoader.getThumbnail(filename, task);
+			BitmapDrawable cachedThumbnail = imageLoader.loadBitmap(filename, task);
 			// On a cache miss the view keeps its tag and whatever image it showed before.
 			if (cachedThumbnail != null)
 			{
@@ -245,7 +245,7 @@ public class Gallery208684 extends AndromoActivity implements PhotoClickListener
 					// May be -1 when the holder is no longer bound. The listener receives it
 					// unchanged.
 					int mPosition = getAdapterPosition();
-					clickListener.onItemClick(mPosition);
+					clickListener.openPhoto(mPosition);
 				}
 			}
 
@@ -410,7 +410,7 @@ public class Gallery208684 extends AndromoActivity implements PhotoClickListener
 
 		// Below API 9 the asset stream goes straight to WallpaperManager, unless WallpaperHelper
 		// asks for the attach-data path.
-		if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.useAttachData())
+		if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.supportsChooser())
 		{
 			// Older devices: just load it and hand it to the WallpaperManager
 			String filename = photoPath(position);
@@ -487,11 +487,11 @@ public class Gallery208684 extends AndromoActivity implements PhotoClickListener
 					}
 					catch (ActivityNotFoundException ex)
 					{
-						// Fallback order when no app handles the chooser: the custom handler
+						// Fallback order when no app handles the chooser: the helper's fallback
 						// first, then setting the stream directly.
-						if (WallpaperHelper.hasCustomHandler())
+						if (WallpaperHelper.hasFallback())
 						{
-							WallpaperHelper.openCustomHandler(this);
+							WallpaperHelper.applyFallback(this);
 							return;
 						}
 
@@ -734,7 +734,7 @@ public class Gallery208684 extends AndromoActivity implements PhotoClickListener
 	@Override
 	protected boolean isParentReachable()
 	{
-		return navigationHelper.isParentReachable(this, "material");
+		return navigationHelper.hasTheme(this, "material");
 	}
 
 	@Override
@@ -818,7 +818,7 @@ public class Gallery208684 extends AndromoActivity implements PhotoClickListener
 		// Keeps a content id already set on the field and looks it up only when unset.
 		if (mContentId == -1)
 		{
-			mContentId = AppConfig.getContentId(this);
+			mContentId = AppConfig.getWindowColor(this);
 		}
 		setToolbarTitle(R.string.Gallery208684_activity_title);
 

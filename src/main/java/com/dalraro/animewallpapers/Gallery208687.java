@@ -86,14 +86,14 @@ public class Gallery208687 extends AndromoActivity implements PhotoClickListener
      * nothing.
      */
     @Override
-    public void onPhotoClick(int position) {
+    public void openPhoto(int position) {
         Class<?> clazz;
         try {
             clazz = Class.forName("com.dalraro.animewallpapers.Gallery208687_Content");
             Intent newIntent = new Intent(this, clazz);
             newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             newIntent.putExtra("index_position", position);
-            ActivityLauncher.start(this, newIntent);
+            ActivityLauncher.launch(this, newIntent);
         } catch (ClassNotFoundException ignored) {
         }
     }
@@ -143,7 +143,7 @@ public class Gallery208687 extends AndromoActivity implements PhotoClickListener
             realHolder.thumbnail.setTag(filePath);
             // A cache hit is shown at once and the tag is cleared. On a miss the tag stays set to
             // the path while the task loads.
-            BitmapDrawable cachedImage = this.imageCache.getImage(filePath, task);
+            BitmapDrawable cachedImage = this.imageCache.loadBitmap(filePath, task);
             if (cachedImage != null) {
                 realHolder.thumbnail.setImageDrawable(cachedImage);
                 realHolder.thumbnail.setTag(null);
@@ -176,7 +176,7 @@ public class Gallery208687 extends AndromoActivity implements PhotoClickListener
                     // is.
                     int position = getAdapterPosition();
 
-                    clickListener.onPhotoClick(position);
+                    clickListener.openPhoto(position);
                 }
             }
 
@@ -331,7 +331,7 @@ public class Gallery208687 extends AndromoActivity implements PhotoClickListener
         // in the matching lifecycle methods.
         registerReceiver(wallpaperReceiver, filter);
         if (galleryId == -1) {
-            galleryId = AppConfig.getGalleryId(this);
+            galleryId = AppConfig.getWindowColor(this);
         }
         setToolbarTitle(R.string.Gallery208687_activity_title);
         this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
@@ -388,10 +388,10 @@ public class Gallery208687 extends AndromoActivity implements PhotoClickListener
         if (!wallpaperEnabled) {
             return;
         }
-        // Before Gingerbread, unless the chooser is preferred, the asset is streamed straight into
+        // Before Gingerbread, unless the chooser is supported, the asset is streamed straight into
         // WallpaperManager. Otherwise the image is copied to Pictures and offered to other apps
         // through a "Set as" chooser.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserPreferred()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsChooser()) {
             String path = photoPath(position);
             if (path != "") {
                 try {
@@ -444,8 +444,8 @@ public class Gallery208687 extends AndromoActivity implements PhotoClickListener
                         // This branch runs when no app handles ACTION_ATTACH_DATA. It uses the
                         // helper's fallback if there is one, and otherwise sets the wallpaper
                         // directly.
-                        if (WallpaperHelper.hasWallpaperFallback()) {
-                            WallpaperHelper.openWallpaperFallback(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.applyFallback(this);
                         } else {
                             try {
                                 if (wallpaperPath != "") {
@@ -505,10 +505,10 @@ public class Gallery208687 extends AndromoActivity implements PhotoClickListener
                                         }
                                     };
                                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                                    builder.b(title)
-                                    .a(android.R.string.ok, okCancelListener)
-                                        .b(android.R.string.cancel, okCancelListener);
-                                    builder.a().show();
+                                    builder.setMessage(title)
+                                    .setPositiveButton(android.R.string.ok, okCancelListener)
+                                        .setNegativeButton(android.R.string.cancel, okCancelListener);
+                                    builder.create().show();
                                 } else {
                                     ActivityCompat.requestPermissions(this,
                                             new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE },

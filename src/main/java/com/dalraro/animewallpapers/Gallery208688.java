@@ -51,7 +51,7 @@ public class Gallery208688 extends AndromoActivity implements PhotoClickListener
    * Fixed when the class loads; it decides both the context menu entries and whether wallpaper
    * jobs run at all.
    */
-  private static boolean wallpaperEnabled = !BuildFlags.isRestricted();
+  private static boolean wallpaperEnabled = !BuildFlags.isWallpaperDisabled();
 
   private static AndromoActivity.ThemeChecker parentChecker = new AndromoActivity.ThemeChecker();
   private int pendingPosition;
@@ -223,7 +223,7 @@ public class Gallery208688 extends AndromoActivity implements PhotoClickListener
 
       // On these devices the image is exported and offered through a "set as" chooser. Otherwise
       // the asset stream goes straight to WallpaperManager.
-      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsStreamWallpaper()) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsChooser()) {
         if (wallpaperEnabled) {
 
           if (assetFile != "") {
@@ -269,8 +269,8 @@ public class Gallery208688 extends AndromoActivity implements PhotoClickListener
               } catch (ActivityNotFoundException e) {
                 // Fallback order when no app handles the chooser: the system wallpaper picker
                 // first, then setting the stream directly.
-                if (WallpaperHelper.hasWallpaperPicker()) {
-                  WallpaperHelper.showWallpaperPicker(this);
+                if (WallpaperHelper.hasFallback()) {
+                  WallpaperHelper.applyFallback(this);
                 } else {
                   try {
                     if (assetFile != "") {
@@ -316,7 +316,7 @@ public class Gallery208688 extends AndromoActivity implements PhotoClickListener
   }
 
   @Override
-  public final void onPhotoClicked(final int position) {
+  public final void openPhoto(final int position) {
     // On click of a specific photo, open the Gallery*_Content activity and show the photo (and allow the user to swipe
     // to other content)
 
@@ -359,7 +359,7 @@ public class Gallery208688 extends AndromoActivity implements PhotoClickListener
 
   @Override
   protected boolean isParentReachable() {
-    return parentChecker.isEnabled(this, "material");
+    return parentChecker.hasTheme(this, "material");
   }
 
   @Override
@@ -475,7 +475,7 @@ public class Gallery208688 extends AndromoActivity implements PhotoClickListener
     this.registerReceiver(wallpaperReceiver, filter);
 
     if (themeId == -1) {
-      themeId = AppConfig.getThemeId(Gallery208688.this);
+      themeId = AppConfig.getWindowColor(Gallery208688.this);
     }
 
     setToolbarTitle(R.string.Gallery208688_activity_title);
@@ -535,7 +535,7 @@ public class Gallery208688 extends AndromoActivity implements PhotoClickListener
 
     // load the ad
     final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.load(this, adLayout);
+    AdLoader.loadAd(this, adLayout);
   }
 
   @Override
@@ -550,7 +550,7 @@ public class Gallery208688 extends AndromoActivity implements PhotoClickListener
 
     // load the ad
     final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.load(this, adLayout);
+    AdLoader.loadAd(this, adLayout);
   }
 
   @Override
@@ -657,7 +657,7 @@ public class Gallery208688 extends AndromoActivity implements PhotoClickListener
         // The tag records which file the view is waiting for. It is cleared when the cache returns
         // a bitmap right away.
         vh.thumbnail.setTag(thumbnailFilename);
-        BitmapDrawable bmp = imageLoader.load(thumbnailFilename, task);
+        BitmapDrawable bmp = imageLoader.loadBitmap(thumbnailFilename, task);
         if (bmp != null) {
           vh.thumbnail.setImageDrawable(bmp);
           vh.thumbnail.setTag(null);
@@ -695,7 +695,7 @@ public class Gallery208688 extends AndromoActivity implements PhotoClickListener
       public final void onClick(View view) {
         if (listener != null) {
           final int adapterPosition = getAdapterPosition();
-          listener.onPhotoClicked(adapterPosition);
+          listener.openPhoto(adapterPosition);
         }
       }
 

@@ -1,0 +1,10 @@
+package com.dalraro.animewallpapers;
+
+public final class BuildFlags
+{
+	// This build offers set-as-wallpaper.
+	public static boolean isWallpaperDisabled()
+	{
+		return(false);
+	}
+}
