@@ -81,10 +81,7 @@ public class GalleryTest
 			Activity gallery=Screens.startGallery(id);
 			assertTrue(gallery.onContextItemSelected(Screens.longPress(gallery, 2, 3)));
 
-			Intent chooser=shadowOf(gallery).getNextStartedActivity();
-			assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-			assertEquals(gallery.getString(R.string.share_using), chooser.getStringExtra(Intent.EXTRA_TITLE));
-			Intent send=chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+			Intent send=Screens.chosen(gallery, R.string.share_using);
 			assertEquals(Intent.ACTION_SEND, send.getAction());
 			assertEquals("image/jpeg", send.getType());
 			assertEquals(Uri.parse("content://com.dalraro.animewallpapers.provider.FileAssetProvider/"

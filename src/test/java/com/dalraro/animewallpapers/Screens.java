@@ -1,5 +1,6 @@
 package com.dalraro.animewallpapers;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,15 @@ final class Screens
 	{
 		RecyclerView recycler=(RecyclerView)activity.findViewById(R.id.recycler);
 		return(recycler.findViewHolderForAdapterPosition(position).itemView);
+	}
+
+	/** Checks the chooser the screen started last, by its title, and returns the intent it offers. */
+	static Intent chosen(Activity activity, int titleId)
+	{
+		Intent chooser=shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals(activity.getString(titleId), chooser.getStringExtra(Intent.EXTRA_TITLE));
+		return(chooser.getParcelableExtra(Intent.EXTRA_INTENT));
 	}
 
 	/** Long-presses a thumbnail and returns the context menu item of the given group. */

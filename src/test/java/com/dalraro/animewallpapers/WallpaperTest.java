@@ -193,10 +193,7 @@ public class WallpaperTest
 	/** The ATTACH_DATA chooser the screen started, and the Uri it offers. */
 	private static Uri offeredForSetAs(Activity gallery)
 	{
-		Intent chooser=shadowOf(gallery).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		assertEquals(gallery.getString(R.string.set_as_chooser_title), chooser.getStringExtra(Intent.EXTRA_TITLE));
-		Intent attach=chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent attach=Screens.chosen(gallery, R.string.set_as_chooser_title);
 		assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
 		assertEquals("image/*", attach.getType());
 		return(attach.getData());
