@@ -34,11 +34,7 @@ public class FileAssetProviderTest
 	@Test
 	public void servesTheAssetAsJpegAndIgnoresWrites() throws Exception
 	{
-		byte[] expected;
-		try (InputStream in=app.getAssets().open(PHOTO))
-		{
-			expected=in.readAllBytes();
-		}
+		byte[] expected=Screens.asset(app, PHOTO);
 		Uri uri=Uri.parse(BASE+PHOTO);
 		try (AssetFileDescriptor fd=resolver.openAssetFileDescriptor(uri, "r");
 			 InputStream in=fd.createInputStream())

@@ -30,8 +30,7 @@ public class GalleryTest
 		for (String id : Screens.GALLERY_IDS)
 		{
 			Activity gallery=Screens.startGallery(id);
-			int titleId=gallery.getResources().getIdentifier("Gallery"+id+"_activity_title", "string", gallery.getPackageName());
-			assertEquals(gallery.getString(titleId), gallery.getTitle().toString());
+			assertEquals(Screens.galleryTitle(gallery, id), gallery.getTitle().toString());
 			assertNotNull(gallery.findViewById(R.id.contentAdLayout));
 
 			RecyclerView recycler=(RecyclerView)gallery.findViewById(R.id.recycler);

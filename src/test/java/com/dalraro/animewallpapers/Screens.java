@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -42,9 +43,14 @@ final class Screens
 		return("Gallery"+id+"/gallery_1002489_796455_"+id+"/"+file);
 	}
 
-	static byte[] asset(Activity activity, String path) throws IOException
+	static String galleryTitle(Context context, String id)
 	{
-		try (InputStream in=activity.getAssets().open(path))
+		return(context.getString(context.getResources().getIdentifier("Gallery"+id+"_activity_title", "string", context.getPackageName())));
+	}
+
+	static byte[] asset(Context context, String path) throws IOException
+	{
+		try (InputStream in=context.getAssets().open(path))
 		{
 			return(in.readAllBytes());
 		}

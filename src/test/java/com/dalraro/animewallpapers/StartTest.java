@@ -41,8 +41,7 @@ public class StartTest
 		for (int i=0; i < Screens.GALLERY_IDS.length; i++)
 		{
 			String gallery="com.dalraro.animewallpapers.Gallery"+Screens.GALLERY_IDS[i];
-			int titleId=main.getResources().getIdentifier("Gallery"+Screens.GALLERY_IDS[i]+"_activity_title", "string", main.getPackageName());
-			assertEquals(main.getString(titleId), list.getItemAtPosition(i));
+			assertEquals(Screens.galleryTitle(main, Screens.GALLERY_IDS[i]), list.getItemAtPosition(i));
 
 			list.performItemClick(null, i, i);
 			Intent opened=shadowOf(main).getNextStartedActivity();
