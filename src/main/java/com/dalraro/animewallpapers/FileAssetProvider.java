@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -52,8 +53,8 @@ public class FileAssetProvider extends ContentProvider
 			throws FileNotFoundException
 	{
 		// The asset name is the URI path without its leading slash, e.g. /Gallery/a.jpg becomes
-		// Gallery/a.jpg.
-		String path=uri.getPath().substring(1);
+		// Gallery/a.jpg. A URI without a path has none.
+		String path=TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 
 		if (path != null)
 		{
@@ -81,7 +82,7 @@ public class FileAssetProvider extends ContentProvider
 	public AssetFileDescriptor openTypedAssetFile(Uri uri, String mime, Bundle opts)
 			throws FileNotFoundException
 	{
-		String path=uri.getPath().substring(1);
+		String path=TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 		if (path != null)
 		{
 			try
@@ -100,7 +101,7 @@ public class FileAssetProvider extends ContentProvider
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
 						String sortOrder)
 	{
-		String path=uri.getPath().substring(1);
+		String path=TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 		long length=0;
 
 		if (path != null)

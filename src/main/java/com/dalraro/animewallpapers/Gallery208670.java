@@ -85,8 +85,9 @@ class Gallery208670 extends AndromoActivity implements PhotoClickListener
 		String extension="";
 
 		String lastPathSegment=originalUri.getLastPathSegment();
-		// The extension starts at the last dot, e.g. "cat.png" gives ".png".
-		extension=lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+		// The extension starts at the last dot, e.g. "cat.png" gives ".png"; a name without one has none.
+		if (lastPathSegment != null && lastPathSegment.contains("."))
+			extension=lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
 
 		// Determine basic naming info for path
 		if (wallpaper)
@@ -94,7 +95,7 @@ class Gallery208670 extends AndromoActivity implements PhotoClickListener
 			// Every wallpaper copy shares this base name, so uniqueFileName numbers them:
 			// wallpaper.png, wallpaper1.png, and so on.
 			baseName="wallpaper";
-			if (lastPathSegment != null && !"".equals(lastPathSegment))
+			if (lastPathSegment != null && lastPathSegment.contains("."))
 			{
 				extension=lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
 			} else
@@ -161,6 +162,7 @@ class Gallery208670 extends AndromoActivity implements PhotoClickListener
 			} catch (IOException e)
 			{
 				e.printStackTrace();
+				return(null);
 			}
 		}
 
@@ -231,7 +233,7 @@ class Gallery208670 extends AndromoActivity implements PhotoClickListener
 	{
 		String[] photoFiles=getResources().getStringArray(R.array.Gallery208670_photo_files);
 
-		if (photoFiles[entryIndex] != "")
+		if (!"".equals(photoFiles[entryIndex]))
 			return("Gallery208670/gallery_1002489_796455_208670" + "/"+photoFiles[entryIndex]);
 		else
 			return("");
@@ -253,8 +255,9 @@ class Gallery208670 extends AndromoActivity implements PhotoClickListener
 					// This is set before the call so that the wallpaper-changed broadcast shows
 					// the success toast. It is cleared again on failure.
 					wallpaperPending = true;
-					InputStream inputStream = getResources().getAssets().open(resourcePath);
-					WallpaperManager.getInstance(this).setStream(inputStream);
+					try (InputStream inputStream = getResources().getAssets().open(resourcePath)) {
+						WallpaperManager.getInstance(this).setStream(inputStream);
+					}
 					getActivityTitleForAnalytics();
 				} catch (IOException e) {
 					wallpaperPending = false;
@@ -276,6 +279,11 @@ class Gallery208670 extends AndromoActivity implements PhotoClickListener
 
 			// Get image URI for index
 			Uri photoUri = prepareImageUri(photoIndex, wallpaperEnabled);
+			if (photoUri == null)
+			{
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+				return;
+			}
 
 			// Look up or insert the media store entry for the saved image
 			String finalPath=(new File(photoUri.getPath())).getAbsolutePath();
@@ -299,6 +307,8 @@ class Gallery208670 extends AndromoActivity implements PhotoClickListener
 			{
 				photoUri=null;
 			}
+			if (cursor != null)
+				cursor.close();
 
 			if (photoUri != null)
 			{
@@ -327,8 +337,9 @@ class Gallery208670 extends AndromoActivity implements PhotoClickListener
 						if (resourcePath != "") {
 							try {
 								wallpaperPending = true;
-								InputStream inputStream = getResources().getAssets().open(resourcePath);
-								WallpaperManager.getInstance(this).setStream(inputStream);
+								try (InputStream inputStream = getResources().getAssets().open(resourcePath)) {
+									WallpaperManager.getInstance(this).setStream(inputStream);
+								}
 								getActivityTitleForAnalytics();
 							} catch (IOException e2) {
 								wallpaperPending = false;

@@ -254,14 +254,14 @@ public class Gallery208672 extends AndromoActivity implements PhotoClickListener
             if(parsedUri != null) {
                 String displayName = parsedUri.getLastPathSegment();
                 String targetFileName = displayName;
-                // The extension keeps its dot, so "a.png" gives ".png". Asset names therefore need
-                // a dot; without one, substring(-1) throws.
-                String extension = displayName.substring(displayName.lastIndexOf("."));
+                // The extension keeps its dot, so "a.png" gives ".png". A name without a dot has
+                // none here, and a default below.
+                String extension = displayName != null && displayName.contains(".") ? displayName.substring(displayName.lastIndexOf(".")) : "";
 
                 // Wallpaper copies are always named "wallpaper" with the asset's extension. Other
                 // copies keep the asset's own file name.
                 if (forWallpaper) {
-                    if (displayName != null && !"".equals(displayName)) {
+                    if (displayName != null && displayName.contains(".")) {
                         extension = displayName.substring(displayName.lastIndexOf("."));
                         targetFileName = "wallpaper";
                     } else {
@@ -269,7 +269,7 @@ public class Gallery208672 extends AndromoActivity implements PhotoClickListener
                         extension = ".jpg";
                     }
                 } else {
-                    if (displayName != null && !"".equals(displayName)) {
+                    if (displayName != null && displayName.contains(".")) {
                         extension = displayName.substring(displayName.lastIndexOf("."));
                     } else {
                         targetFileName = "image";
@@ -318,11 +318,12 @@ public class Gallery208672 extends AndromoActivity implements PhotoClickListener
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mediaUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
 
-                // mediaUri is set as soon as the path is chosen, so it is returned even when the
-                // copy throws and is only logged.
+                // mediaUri is set as soon as the path is chosen; a copy that throws returns null
+                // above instead.
                 return mediaUri;
             }
         }
@@ -389,7 +390,7 @@ public class Gallery208672 extends AndromoActivity implements PhotoClickListener
         // This reads Gallery208672_photo_files, while the adapter lists
         // Gallery208672_photo_index_files. Positions must refer to the same photo in both arrays.
         String[] photoFiles = getResources().getStringArray(R.array.Gallery208672_photo_files);
-        if(photoFiles[position] != "") {
+        if(!"".equals(photoFiles[position])) {
             return photoDir + "/" + photoFiles[position];
         } else {
             return "";
@@ -415,9 +416,10 @@ public class Gallery208672 extends AndromoActivity implements PhotoClickListener
                         // an unrelated change does not show the success toast.
                         wallpaperSetPending = true;
 
-                        InputStream inputStream = getResources().getAssets().open(assetPath);
-                        WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(inputStream);
+                        try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
+                            WallpaperManager manager = WallpaperManager.getInstance(this);
+                            manager.setStream(inputStream);
+                        }
 
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -429,6 +431,10 @@ public class Gallery208672 extends AndromoActivity implements PhotoClickListener
                 String assetPath = getPhotoAssetPath(photoIndex);
                 if (assetPath != "") {
                     final Uri mediaUri = prepareWallpaperUri(photoIndex, wallpaperEnabled);
+                    if (mediaUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
                     File file = new File(mediaUri.getPath());
                     String filePath = file.getAbsolutePath();
@@ -445,6 +451,9 @@ public class Gallery208672 extends AndromoActivity implements PhotoClickListener
                             values.put(MediaStore.Images.Media.DATA, path);
                             contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                    }
+                    if (cr != null) {
+                        cr.close();
                     }
 
                     if (contentUri != null) {
@@ -476,9 +485,10 @@ public class Gallery208672 extends AndromoActivity implements PhotoClickListener
                                         try {
                                             wallpaperSetPending = true;
 
-                                            InputStream inputStream = getResources().getAssets().open(assetPath);
-                                            WallpaperManager manager = WallpaperManager.getInstance(this);
-                                            manager.setStream(inputStream);
+                                            try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
+                                                WallpaperManager manager = WallpaperManager.getInstance(this);
+                                                manager.setStream(inputStream);
+                                            }
 
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e) {

@@ -351,8 +351,8 @@ public class Gallery208673 extends AndromoActivity implements PhotoClickListener
 
 	/**
 	 * Copies the asset to Pictures/Anime Wallpapers HD under a name not yet used, asks the media
-	 * scanner to index it, and returns its file URI. Returns null for an empty asset path. After a
-	 * failed copy the URI is still returned, so callers check that the file exists.
+	 * scanner to index it, and returns its file URI. Returns null for an empty asset path or a
+	 * failed copy.
 	 */
 	private Uri getPhotoUri(int position, boolean forWallpaper) {
 		Uri photoUri = null;
@@ -367,14 +367,14 @@ public class Gallery208673 extends AndromoActivity implements PhotoClickListener
 			photoUri = Uri.parse(photoPath);
 			if (photoUri != null) {
 				String fileName = photoUri.getLastPathSegment();
-				String fileExt = fileName.substring(fileName.lastIndexOf("."));
+				String fileExt = fileName != null && fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
 				
 				// A wallpaper copy is always named "wallpaper" with the source extension, e.g.
 				// "a.png" gives wallpaper.png, then wallpaper1.png. A shared copy keeps the source
 				// name.
 				if (forWallpaper) {
 					baseFilename = "wallpaper";
-					if (fileName != null && !"".equals(fileName)) {
+					if (fileName != null && fileName.contains(".")) {
 						baseFilename = "wallpaper";
 						baseFileExt = fileName.substring(fileName.lastIndexOf("."));
 					}
@@ -422,7 +422,7 @@ public class Gallery208673 extends AndromoActivity implements PhotoClickListener
 				    	sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, returnUri));
 			        } catch (IOException e) {
 			            e.printStackTrace();
-			            
+			            return null;
 			        }
 				}
 				
@@ -491,7 +491,7 @@ public class Gallery208673 extends AndromoActivity implements PhotoClickListener
 		String photoPath = "";
 		String[] arrayFiles = getResources().getStringArray(R.array.Gallery208673_photo_files);
 		
-		if (arrayFiles[position] != "") {
+		if (!"".equals(arrayFiles[position])) {
 			photoPath = "Gallery208673/gallery_1002489_796455_208673/" + arrayFiles[position];
 		}
 		
@@ -512,9 +512,10 @@ public class Gallery208673 extends AndromoActivity implements PhotoClickListener
 						// success toast; cleared on failure so a later outside change shows
 						// nothing.
 						wallpaperSetPending = true;
-					    InputStream iStr = getResources().getAssets().open(photoPath);
-				        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-						wallpaperManager.setStream(iStr);
+					    try (InputStream iStr = getResources().getAssets().open(photoPath)) {
+				        	WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+							wallpaperManager.setStream(iStr);
+					    }
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperSetPending = false;
@@ -525,6 +526,10 @@ public class Gallery208673 extends AndromoActivity implements PhotoClickListener
 				String photoPath = getPhotoPath(position);
 				if (photoPath != "") {
 					Uri destinationUri = getPhotoUri(position, allowWallpaper);
+					if (destinationUri == null) {
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						return;
+					}
 					final String destinationPath = destinationUri.getPath();
 					File destFile = new File(destinationPath);
 					String file = destFile.getAbsolutePath();
@@ -546,6 +551,9 @@ public class Gallery208673 extends AndromoActivity implements PhotoClickListener
 							values.put(MediaStore.Images.ImageColumns.DATA, file);
 							uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+					}
+					if (cursor != null) {
+						cursor.close();
 					}
 					
 					if (uri != null) {
@@ -574,9 +582,10 @@ public class Gallery208673 extends AndromoActivity implements PhotoClickListener
 			    					if (photoPath != "") {
 			    						try {
 			    							wallpaperSetPending = true;
-			    							InputStream iStr = getResources().getAssets().open(photoPath);
-			    					        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-			    							wallpaperManager.setStream(iStr);
+			    							try (InputStream iStr = getResources().getAssets().open(photoPath)) {
+			    					        	WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+			    								wallpaperManager.setStream(iStr);
+			    							}
 			    							getActivityTitleForAnalytics();
 			    						} catch (IOException e2) {
 			    							wallpaperSetPending = false;

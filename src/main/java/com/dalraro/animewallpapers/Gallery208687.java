@@ -251,7 +251,7 @@ public class Gallery208687 extends AndromoActivity implements PhotoClickListener
 
     /**
      * This copies an asset into the public Pictures/Anime Wallpapers HD folder and returns the new
-     * file URI. It returns null when the photo has no file name in the array.
+     * file URI. It returns null when the photo has no file name in the array or the copy fails.
      */
     private Uri copyToPictures(int position, boolean isWallpaper) {
         String sourcePath = photoPath(position);
@@ -263,13 +263,13 @@ public class Gallery208687 extends AndromoActivity implements PhotoClickListener
             return null;
         }
         String fileName = sourceUri.getLastPathSegment();
-        String suffix = fileName.substring(fileName.lastIndexOf("."));
+        String suffix = fileName != null && fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
         String baseName = fileName;
         // Wallpaper copies all share the base name "wallpaper". Other copies keep the asset's own
         // file name.
         if (isWallpaper) {
             baseName = "wallpaper";
-            if (fileName != null && !"".equals(fileName)) {
+            if (fileName != null && fileName.contains(".")) {
                 suffix = fileName.substring(fileName.lastIndexOf("."));
             } else {
                 suffix = ".jpg";
@@ -309,7 +309,7 @@ public class Gallery208687 extends AndromoActivity implements PhotoClickListener
             try {
                 // AssetManager.openFd works only for assets stored uncompressed in the APK. For a
                 // compressed asset it throws FileNotFoundException, which is caught below. The
-                // copy is then skipped, but the target URI is still returned.
+                // copy is then skipped, and null is returned.
                 copyStream(this.getResources().getAssets().openFd(sourcePath), copyTarget);
                 // The scan makes the copy visible to MediaStore. Scanning is asynchronous, so
                 // setAsWallpaper inserts the row itself if its lookup finds nothing yet.
@@ -318,6 +318,7 @@ public class Gallery208687 extends AndromoActivity implements PhotoClickListener
                 this.sendBroadcast(mediaScannerIntent);
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
         }
         return targetUri;
@@ -378,7 +379,7 @@ public class Gallery208687 extends AndromoActivity implements PhotoClickListener
     private String photoPath(int position) {
         String returnValue = "";
         String[] files = getResources().getStringArray(R.array.Gallery208687_photo_files);
-        if (files[position] != "") {
+        if (!"".equals(files[position])) {
             returnValue = "Gallery208687/gallery_1002489_796455_208687/" + files[position];
         }
         return returnValue;
@@ -398,9 +399,10 @@ public class Gallery208687 extends AndromoActivity implements PhotoClickListener
                     // The flag is set before setStream so that the WALLPAPER_CHANGED broadcast
                     // raises the success toast. It is reset when opening the asset fails.
                     this.wallpaperPending = true;
-                    InputStream wallpaperStream = getResources().getAssets().open(path);
-                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                    wallpaperManager.setStream(wallpaperStream);
+                    try (InputStream wallpaperStream = getResources().getAssets().open(path)) {
+                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                        wallpaperManager.setStream(wallpaperStream);
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     this.wallpaperPending = false;
@@ -411,6 +413,10 @@ public class Gallery208687 extends AndromoActivity implements PhotoClickListener
             String wallpaperPath = photoPath(position);
             if (wallpaperPath != "") {
                 Uri wallpaperUri = copyToPictures(position, wallpaperEnabled);
+                if (wallpaperUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Uri imageUri = null;
                 File wallpaperFile = new File(wallpaperUri.getPath());
                 String absoluteFilePath = wallpaperFile.getAbsolutePath();
@@ -426,6 +432,9 @@ public class Gallery208687 extends AndromoActivity implements PhotoClickListener
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.DATA, absoluteFilePath);
                     imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
 
                 if (imageUri != null) {
@@ -450,9 +459,10 @@ public class Gallery208687 extends AndromoActivity implements PhotoClickListener
                             try {
                                 if (wallpaperPath != "") {
                                     this.wallpaperPending = true;
-                                    InputStream wallpaperStream = getResources().getAssets().open(wallpaperPath);
-                                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                    wallpaperManager.setStream(wallpaperStream);
+                                    try (InputStream wallpaperStream = getResources().getAssets().open(wallpaperPath)) {
+                                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                        wallpaperManager.setStream(wallpaperStream);
+                                    }
                                     getActivityTitleForAnalytics();
                                 }
                             } catch (IOException e2) {
