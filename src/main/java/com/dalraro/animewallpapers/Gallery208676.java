@@ -381,7 +381,7 @@ public class Gallery208676 extends AndromoActivity implements
                 Gallery208676_photo_files);
         String assetPath = "";
 
-        if (files[index] != "")
+        if (!"".equals(files[index]))
             assetPath =
                     "Gallery208676/gallery_1002489_796455_208676/" +
                             files[index];
@@ -443,9 +443,8 @@ public class Gallery208676 extends AndromoActivity implements
     }
 
     /**
-     * Exports a bundled asset into the public Pictures folder and returns its file URI. The URI is
-     * set before copying, so a non-null result does not prove the copy succeeded. An IOException
-     * during the copy is only logged.
+     * Exports a bundled asset into the public Pictures folder and returns its file URI, or null
+     * when the copy fails with an IOException.
      */
     private Uri exportImage(int selectedIndex, boolean wallpaper) {
         String assetPath = getAssetPath(selectedIndex);
@@ -458,13 +457,14 @@ public class Gallery208676 extends AndromoActivity implements
 
             if (assetUri != null) {
                 String fileName = assetUri.getLastPathSegment();
-                // The extension keeps its dot: "a.png" gives ".png".
-                String fileExt = fileName.substring(fileName.lastIndexOf("."));
+                // The extension keeps its dot: "a.png" gives ".png"; a name without one has none.
+                String fileExt = fileName != null && fileName.contains(".") ?
+                        fileName.substring(fileName.lastIndexOf(".")) : "";
 
                 // Wallpaper exports are renamed "wallpaper" with the original extension. Repeated
                 // exports then number themselves through uniqueFilePath instead of overwriting.
                 if (wallpaper) {
-                    if (fileName != null && !"".equals(fileName)) {
+                    if (fileName != null && fileName.contains(".")) {
                         fileExt = fileName.substring(fileName.lastIndexOf("."));
                         fileName = "wallpaper";
                     } else {
@@ -524,6 +524,7 @@ public class Gallery208676 extends AndromoActivity implements
                         sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return(null);
                     }
                 }
             }
@@ -550,11 +551,11 @@ public class Gallery208676 extends AndromoActivity implements
                         // fails.
                         wallpaperChangePending = true;
 
-                        InputStream stream =
-                                getResources().getAssets().open(assetPath);
-
-                        WallpaperManager.getInstance(this).
-                                setStream(stream);
+                        try (InputStream stream =
+                                getResources().getAssets().open(assetPath)) {
+                            WallpaperManager.getInstance(this).
+                                    setStream(stream);
+                        }
 
                         getActivityTitleForAnalytics();
                     }
@@ -572,6 +573,11 @@ public class Gallery208676 extends AndromoActivity implements
                     if (assetPath != "") {
                         Uri fileUri = exportImage(selectedIndex,
                                 wallpaperEnabled);
+                        if (fileUri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                                    Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File file = new File(fileUri.getPath());
                         Uri contentUri = null;
                         String filePath = file.getAbsolutePath();
@@ -604,6 +610,9 @@ public class Gallery208676 extends AndromoActivity implements
                                             EXTERNAL_CONTENT_URI,
                                     values);
                         }
+
+                        if (cursor != null)
+                            cursor.close();
 
                         if (contentUri != null) {
                             Intent intent =
@@ -638,12 +647,12 @@ public class Gallery208676 extends AndromoActivity implements
                                             try {
                                                 wallpaperChangePending = true;
 
-                                                InputStream stream =
+                                                try (InputStream stream =
                                                         getResources().getAssets().
-                                                                open(assetPath);
-
-                                                WallpaperManager.getInstance(this).
-                                                        setStream(stream);
+                                                                open(assetPath)) {
+                                                    WallpaperManager.getInstance(this).
+                                                            setStream(stream);
+                                                }
 
                                                 getActivityTitleForAnalytics();
                                             }

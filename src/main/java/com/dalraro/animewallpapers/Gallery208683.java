@@ -398,12 +398,12 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
             Uri assetUri = Uri.parse(assetPath);
             if (assetUri != null) {
                 String assetName = assetUri.getLastPathSegment();
-                String extension = assetName.substring(assetName.lastIndexOf("."));
+                String extension = assetName != null && assetName.contains(".") ? assetName.substring(assetName.lastIndexOf(".")) : "";
                 if (assetName == null || "".equals(assetName)) {
                     assetName = wallpaper ? "wallpaper" : "image";
                     extension = ".jpg";
                 } else if (wallpaper) {
-                    extension = assetName.substring(assetName.lastIndexOf("."));
+                    extension = assetName.contains(".") ? assetName.substring(assetName.lastIndexOf(".")) : ".jpg";
                     assetName = "wallpaper";
                 }
                 File downloadFolder;
@@ -435,6 +435,7 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", exportUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
                 return exportUri;
@@ -500,7 +501,7 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
     private String getPhotoAssetPath(int position) {
         String assetPath = "";
         String[] photoFiles = getResources().getStringArray(R.array.Gallery208683_photo_files);
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             return assetPath = "Gallery208683/gallery_1002489_796455_208683/" + photoFiles[position];
         }
         return assetPath;
@@ -518,8 +519,9 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
                         // success toast. It is reset on failure so a later change from elsewhere
                         // does not show it.
                         this.wallpaperPending = true;
-                        InputStream assetStream = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(assetStream);
+                        try (InputStream assetStream = getResources().getAssets().open(assetPath)) {
+                            WallpaperManager.getInstance(this).setStream(assetStream);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException saveEx) {
                         this.wallpaperPending = false;
@@ -530,6 +532,10 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
                 String assetPath = getPhotoAssetPath(photoIndex);
                 if (assetPath != "") {
                     Uri exportedUri = exportPhoto(photoIndex, true);
+                    if (exportedUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        return;
+                    }
                     File file = new File(exportedUri.getPath());
                     String exportedFilePath = file.getAbsolutePath();
                     // Looks for an existing MediaStore row for the exported file and reuses its
@@ -544,6 +550,9 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("_data", exportedFilePath);
                         wallpaperUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    }
+                    if (fileCursor != null) {
+                        fileCursor.close();
                     }
                     if (wallpaperUri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -568,8 +577,9 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
                                     if (assetPath != "") {
                                         try {
                                             this.wallpaperPending = true;
-                                            InputStream fallbackAssetStream = getResources().getAssets().open(assetPath);
-                                            WallpaperManager.getInstance(this).setStream(fallbackAssetStream);
+                                            try (InputStream fallbackAssetStream = getResources().getAssets().open(assetPath)) {
+                                                WallpaperManager.getInstance(this).setStream(fallbackAssetStream);
+                                            }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException saveEx2) {
                                             this.wallpaperPending = false;

@@ -421,8 +421,10 @@ public class Gallery208684 extends AndromoActivity implements PhotoClickListener
 					// Set before setStream so the WALLPAPER_CHANGED broadcast shows the success
 					// toast. It is cleared on failure so an unrelated later change shows no toast.
 					wallpaperSetPending = true;
-					InputStream imageIn = this.getResources().getAssets().open(filename);
-					WallpaperManager.getInstance(this).setStream(imageIn);
+					try (InputStream imageIn = this.getResources().getAssets().open(filename))
+					{
+						WallpaperManager.getInstance(this).setStream(imageIn);
+					}
 					getActivityTitleForAnalytics();
 				}
 				catch (IOException e)
@@ -441,6 +443,11 @@ public class Gallery208684 extends AndromoActivity implements PhotoClickListener
 			{
 				// Copy the file to the pictures directory and invoke ACTION_ATTACH_DATA on it
 				Uri wallpaperTempUri = copyAssetToPictures(position, wallpaperEnabled);
+				if (wallpaperTempUri == null)
+				{
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					return;
+				}
 
 				File wallpaperFile = new File(wallpaperTempUri.getPath());
 				String filePath = wallpaperFile.getAbsolutePath();
@@ -466,6 +473,10 @@ public class Gallery208684 extends AndromoActivity implements PhotoClickListener
 				else
 				{
 					uri = null;
+				}
+				if (cur != null)
+				{
+					cur.close();
 				}
 
 				if (uri != null)
@@ -503,8 +514,10 @@ public class Gallery208684 extends AndromoActivity implements PhotoClickListener
 								try
 								{
 									wallpaperSetPending = true;
-									InputStream imageIn = this.getResources().getAssets().open(filename);
-									WallpaperManager.getInstance(this).setStream(imageIn);
+									try (InputStream imageIn = this.getResources().getAssets().open(filename))
+									{
+										WallpaperManager.getInstance(this).setStream(imageIn);
+									}
 									getActivityTitleForAnalytics();
 								}
 								catch (IOException e)
@@ -530,7 +543,7 @@ public class Gallery208684 extends AndromoActivity implements PhotoClickListener
 	 *
 	 * @param itemId            - The item ID for the photo - used to lookup the asset path
 	 * @param overwriteExisting - If true, the copy is named "wallpaper" instead of after the asset
-	 * @return Uri or null - The function returns a Uri to the SD card copy of the asset
+	 * @return Uri or null - The function returns a Uri to the SD card copy of the asset, or null when the copy fails
 	 */
 	private Uri copyAssetToPictures(int itemId, boolean overwriteExisting)
 	{
@@ -551,7 +564,7 @@ public class Gallery208684 extends AndromoActivity implements PhotoClickListener
 			{
 				// Attempt to get the filename from the resource string
 				String assetFilename = assetUri.getLastPathSegment();
-				String assetExtension = assetFilename.substring(assetFilename.lastIndexOf("."));
+				String assetExtension = (assetFilename != null) && assetFilename.contains(".") ? assetFilename.substring(assetFilename.lastIndexOf(".")) : "";
 
 				String prefix;
 				String suffix;
@@ -559,7 +572,7 @@ public class Gallery208684 extends AndromoActivity implements PhotoClickListener
 				// uniqueFileUrl still appends a counter when that name is taken.
 				if (overwriteExisting)
 				{
-					if ((assetFilename != null) && !assetFilename.equals(""))
+					if ((assetFilename != null) && assetFilename.contains("."))
 					{
 						prefix = "wallpaper";
 						suffix = assetFilename.substring(assetFilename.lastIndexOf("."));
@@ -629,6 +642,7 @@ public class Gallery208684 extends AndromoActivity implements PhotoClickListener
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						return null;
 					}
 				}
 			}
@@ -723,7 +737,7 @@ public class Gallery208684 extends AndromoActivity implements PhotoClickListener
 		// order. A position past the end throws ArrayIndexOutOfBoundsException.
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery208684_photo_files);
 		String path = "";
-		if (photoFiles[position] != "")
+		if (!"".equals(photoFiles[position]))
 		{
 			path = "Gallery208684/gallery_1002489_796455_208684/" + photoFiles[position];
 		}

@@ -72,7 +72,8 @@ public class Gallery208688 extends AndromoActivity implements PhotoClickListener
   private int columnCount = 0;
   private int layoutType = 1; // 0 = list, 1 = grid
 
-  // copies the asset at the given position into the public Pictures folder and returns its file URI
+  // copies the asset at the given position into the public Pictures folder and returns its file URI,
+  // or null when the copy fails
   private Uri exportToPictures(final int position, boolean specialWallpaper) {
 
     String assetPath = getAssetPath(position);
@@ -82,7 +83,7 @@ public class Gallery208688 extends AndromoActivity implements PhotoClickListener
       Uri assetUri = Uri.parse(assetPath);
       if (assetUri != null) {
         String lastSegment = assetUri.getLastPathSegment();
-        String extension = lastSegment.substring(lastSegment.lastIndexOf("."));
+        String extension = lastSegment != null && lastSegment.contains(".") ? lastSegment.substring(lastSegment.lastIndexOf(".")) : "";
         String baseName = lastSegment;
 
         // Only the base name changes for wallpapers; the extension, including its dot, still comes
@@ -94,7 +95,7 @@ public class Gallery208688 extends AndromoActivity implements PhotoClickListener
             baseName = "wallpaper";
             extension = ".jpg";
           } else {
-            extension = lastSegment.substring(lastSegment.lastIndexOf("."));
+            extension = lastSegment.contains(".") ? lastSegment.substring(lastSegment.lastIndexOf(".")) : ".jpg";
             baseName = "wallpaper";
           }
         } else {
@@ -147,6 +148,7 @@ public class Gallery208688 extends AndromoActivity implements PhotoClickListener
 
               } catch (IOException e) {
                 e.printStackTrace();
+                return null;
               }
             }
           }
@@ -207,7 +209,7 @@ public class Gallery208688 extends AndromoActivity implements PhotoClickListener
     // Positions index this array while the adapter lists R.array.Gallery208688_photo_index_files,
     // so both arrays must keep the same order and length.
     final String[] filenames = getResources().getStringArray(R.array.Gallery208688_photo_files);
-    if (filenames[position] != "") {
+    if (!"".equals(filenames[position])) {
       // This folder prefix is repeated in ThumbnailAdapter.onBindViewHolder; both must change
       // together.
       return "Gallery208688/gallery_1002489_796455_208688/" + filenames[position];
@@ -232,6 +234,10 @@ public class Gallery208688 extends AndromoActivity implements PhotoClickListener
             // name. uniqueFileUri never overwrites, so repeated sets leave wallpaper.jpg,
             // wallpaper1.jpg and so on.
             final Uri wallpaperUri = exportToPictures(position, wallpaperEnabled);
+            if (wallpaperUri == null) {
+              Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+              return;
+            }
 
             // look up the exported file in the media store, registering it if it isn't there yet
             File srcFile = new File(wallpaperUri.getPath());
@@ -250,6 +256,9 @@ public class Gallery208688 extends AndromoActivity implements PhotoClickListener
               final ContentValues values = new ContentValues();
               values.put(MediaStore.Images.Media.DATA, path);
               wallpaperMediaStoreUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
+            if (cursor != null) {
+              cursor.close();
             }
 
             if (wallpaperMediaStoreUri != null) {
@@ -279,9 +288,10 @@ public class Gallery208688 extends AndromoActivity implements PhotoClickListener
                         // broadcast arrives. It is reset on failure so a later outside change
                         // shows no toast.
                         wallpaperPending = true;
-                        InputStream stream = getResources().getAssets().open(assetFile);
-                        WallpaperManager wpMgr = WallpaperManager.getInstance(Gallery208688.this);
-                        wpMgr.setStream(stream);
+                        try (InputStream stream = getResources().getAssets().open(assetFile)) {
+                          WallpaperManager wpMgr = WallpaperManager.getInstance(Gallery208688.this);
+                          wpMgr.setStream(stream);
+                        }
                         getActivityTitleForAnalytics();
                       } catch (IOException f) {
                         // send the user a toast
@@ -301,9 +311,10 @@ public class Gallery208688 extends AndromoActivity implements PhotoClickListener
         if (assetFile != "") {
           try {
             wallpaperPending = true;
-            InputStream stream = getResources().getAssets().open(assetFile);
-            WallpaperManager wpMgr = WallpaperManager.getInstance(Gallery208688.this);
-            wpMgr.setStream(stream);
+            try (InputStream stream = getResources().getAssets().open(assetFile)) {
+              WallpaperManager wpMgr = WallpaperManager.getInstance(Gallery208688.this);
+              wpMgr.setStream(stream);
+            }
             getActivityTitleForAnalytics();
           } catch (IOException e) {
             // send the user a toast
