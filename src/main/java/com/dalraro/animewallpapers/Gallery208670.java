@@ -122,7 +122,7 @@ class Gallery208670 extends AndromoActivity implements PhotoClickListener
 		File parentDir;
 		// getExternalStoragePublicDirectory exists from API 8. Older releases build the same
 		// Pictures path by hand.
-		if (Build.VERSION.SDK_INT >= 8)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 		{
 			parentDir=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 					File.separator+"Anime Wallpapers HD");
@@ -158,7 +158,7 @@ class Gallery208670 extends AndromoActivity implements PhotoClickListener
 				AssetFileDescriptor assetFd = getResources().getAssets().openFd(path);
 				copyAssetToFile(assetFd, imageFile);
 				// The scan adds the copy to the media store, which setAsWallpaper queries next.
-				sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", imageUri));
+				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
 			} catch (IOException e)
 			{
 				e.printStackTrace();
@@ -247,7 +247,7 @@ class Gallery208670 extends AndromoActivity implements PhotoClickListener
 	private void setAsWallpaper(int photoIndex)
 	{
 		// Legacy wallpaper support for older platforms
-		if (wallpaperEnabled && Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsChooser()) {
+		if (wallpaperEnabled && Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsChooser()) {
 			// Set wallpaper using WallpaperManager
 			String resourcePath = getPhotoPath(photoIndex);
 			if (resourcePath != "") {
@@ -629,11 +629,11 @@ class Gallery208670 extends AndromoActivity implements PhotoClickListener
 				menu.setHeaderTitle(R.string.photo_context_menu_title);
 				if (wallpaperEnabled)
 				{
-					menu.add(1, index, 0, R.string.photo_context_menu_wallpaper);
+					menu.add(1, index, Menu.NONE, R.string.photo_context_menu_wallpaper);
 				}
 				if (shareEnabled)
 				{
-					menu.add(3, index, 0, R.string.photo_context_menu_share);
+					menu.add(3, index, Menu.NONE, R.string.photo_context_menu_share);
 				}
 			}
 		}

@@ -281,7 +281,7 @@ public class Gallery208672 extends AndromoActivity implements PhotoClickListener
 
                 // getExternalStoragePublicDirectory exists from API 8; older builds assemble the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     storageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Anime Wallpapers HD");
                 } else {
                     storageDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Anime Wallpapers HD");

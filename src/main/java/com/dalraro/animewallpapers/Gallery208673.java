@@ -234,10 +234,10 @@ public class Gallery208673 extends AndromoActivity implements PhotoClickListener
 				if (allowWallpaper) {
 					// Group 1 is wallpaper and 3 is share; the item id carries the adapter
 					// position, which onContextItemSelected reads back as the photo index.
-					menu.add(1, (int)id, 0, R.string.photo_context_menu_wallpaper);
+					menu.add(1, (int)id, Menu.NONE, R.string.photo_context_menu_wallpaper);
 				}
 				if (allowShare) {
-					menu.add(3, (int)id, 0, R.string.photo_context_menu_share);
+					menu.add(3, (int)id, Menu.NONE, R.string.photo_context_menu_share);
 				}
 			}
 		
@@ -389,7 +389,7 @@ public class Gallery208673 extends AndromoActivity implements PhotoClickListener
 				File path;
 				// From API 8 the public Pictures directory is resolved by the platform; before
 				// that it is built under external storage by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Anime Wallpapers HD");
 				}
 				else {
@@ -504,7 +504,7 @@ public class Gallery208673 extends AndromoActivity implements PhotoClickListener
 			// Below API 9 without set-as support, the asset stream goes straight to
 			// WallpaperManager; otherwise the image is copied to public storage and handed to a
 			// set-as chooser.
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsChooser()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsChooser()) {
 				String photoPath = getPhotoPath(position);
 				if (photoPath != "") {
 					try {

@@ -86,7 +86,7 @@ public class Gallery208676 extends AndromoActivity implements
         // The receiver must be registered before any wallpaper request so the success toast can
         // follow it. The unregister call in onDestroy pairs with this.
         IntentFilter wallpaperChangeFilter =
-                new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+                new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 
         this.registerReceiver(wallpaperChangedReceiver,
                 wallpaperChangeFilter);
@@ -482,7 +482,7 @@ public class Gallery208676 extends AndromoActivity implements
 
                 // getExternalStoragePublicDirectory exists from API 8. Older releases build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                     dir = new File(Environment.
                             getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES),
@@ -518,7 +518,7 @@ public class Gallery208676 extends AndromoActivity implements
                         // The media scanner broadcast makes the new file visible to gallery apps
                         // and lets setWallpaper's MediaStore query find it.
                         Intent scanIntent =
-                                new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                                new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                         fileUri);
 
                         sendBroadcast(scanIntent);
@@ -540,7 +540,7 @@ public class Gallery208676 extends AndromoActivity implements
      */
     private void setWallpaper(int selectedIndex) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 &&
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD &&
                     ! WallpaperHelper.supportsChooser()) {
                 String assetPath = getAssetPath(selectedIndex);
 
@@ -616,7 +616,7 @@ public class Gallery208676 extends AndromoActivity implements
 
                         if (contentUri != null) {
                             Intent intent =
-                                    new Intent("android.intent.action.ATTACH_DATA");
+                                    new Intent(Intent.ACTION_ATTACH_DATA);
 
                             intent.setDataAndType(contentUri, "image/*");
                             intent.putExtra("mimeType", "image/*");
@@ -856,12 +856,12 @@ public class Gallery208676 extends AndromoActivity implements
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
 
                 if (wallpaperEnabled)
-                    menu.add(1, index, 0,
+                    menu.add(1, index, Menu.NONE,
                             R.string
                     .photo_context_menu_wallpaper);
 
                 if (shareEnabled)
-                    menu.add(3, index, 0,
+                    menu.add(3, index, Menu.NONE,
                             R.string
                     .photo_context_menu_share);
             }

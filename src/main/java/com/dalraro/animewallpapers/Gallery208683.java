@@ -1,5 +1,6 @@
 package com.dalraro.animewallpapers;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -89,7 +91,7 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
             // Only wallpaper changes started here produce the toast. Clearing the flag limits it
             // to one toast per request.
             if (Gallery208683.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery208683.this.wallpaperPending = false;
             }
         }
@@ -135,10 +137,10 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
                 int myPosition = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (Gallery208683.sWallpaperEnabled) {
-                    menu.add(1, myPosition, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, myPosition, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (Gallery208683.sShareEnabled) {
-                    menu.add(3, myPosition, 0, R.string.photo_context_menu_share);
+                    menu.add(3, myPosition, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -195,11 +197,10 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
                         // onRequestPermissionsResult once the user answers.
                         this.permissionRequestCode = 2;
                         this.pendingPosition = photoIndex;
-                        // 0 is PackageManager.PERMISSION_GRANTED.
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             setAsWallpaper(this.pendingPosition);
                             return true;
-                        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String message = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 @Override
@@ -209,14 +210,14 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
                                     if (which != DialogInterface.BUTTON_POSITIVE) {
                                         return;
                                     }
-                                    ActivityCompat.requestPermissions(Gallery208683.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
+                                    ActivityCompat.requestPermissions(Gallery208683.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                 }
                             };
                             new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener)
                                     .setNegativeButton(android.R.string.cancel, listener).create().show();
                             return true;
                         } else {
-                            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             return true;
                         }
                     }
@@ -233,7 +234,7 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
                             if (assetPath != "") {
                                 // Shares through the app's asset content provider, so no copy is
                                 // written to external storage and no storage permission is needed.
-                                shareIntent2.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.dalraro.animewallpapers.provider.FileAssetProvider/" + assetPath));
+                                shareIntent2.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.dalraro.animewallpapers.provider.FileAssetProvider/" + assetPath));
                                 shareIntent = Intent.createChooser(shareIntent2, getString(R.string.share_using));
                             }
                         }
@@ -264,7 +265,7 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
         setToolbarTitle(R.string.Gallery208683_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
-            Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // The tile starts at a third of the shorter side, and the column count is then rounded
             // up so tiles span the full width. For example, a 1000x1800 display gives min(333,
             // 600) = 333, then 1000 / 333 = 3 columns. Since 3 < 3.003 this becomes 4 columns of
@@ -327,7 +328,7 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
         // Only the wallpaper request (code 2) is handled here. If it is denied, nothing happens.
         if (requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, results);
-        } else if (results.length > 0 && results[0] == 0) {
+        } else if (results.length > 0 && results[0] == PackageManager.PERMISSION_GRANTED) {
             setAsWallpaper(pendingPosition);
         }
     }
@@ -349,9 +350,8 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
         try {
             // Resolved by name. If the class is absent, the tap does nothing.
             Intent intent = new Intent(this, Class.forName("com.dalraro.animewallpapers.Gallery208683_Content"));
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing detail screen is reused instead
-            // of stacked.
-            intent.addFlags(67108864);
+            // CLEAR_TOP reuses an existing detail screen instead of stacking another.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", pos);
             ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
@@ -409,7 +409,7 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
                 File downloadFolder;
                 // DIRECTORY_PICTURES and getExternalStoragePublicDirectory exist from API 8. Older
                 // versions build the same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     downloadFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Anime Wallpapers HD");
                 } else {
                     downloadFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Anime Wallpapers HD");
@@ -432,7 +432,7 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
                         copyStream(getResources().getAssets().openFd(assetPath), exportFile);
                         // Asks the media scanner to index the new file. setAsWallpaper then looks
                         // the file up in MediaStore by its path.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", exportUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, exportUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         return null;
@@ -511,7 +511,7 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
         if (sWallpaperEnabled) {
             // Old platforms without the set-as chooser set the wallpaper directly from the asset.
             // Everything else hands the image to a "set as" chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsChooser()) {
                 String assetPath = getPhotoAssetPath(photoIndex);
                 if (assetPath != "") {
                     try {
@@ -525,7 +525,7 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
                         getActivityTitleForAnalytics();
                     } catch (IOException saveEx) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else if (sWallpaperEnabled) {
@@ -533,37 +533,35 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
                 if (assetPath != "") {
                     Uri exportedUri = exportPhoto(photoIndex, true);
                     if (exportedUri == null) {
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                     File file = new File(exportedUri.getPath());
                     String exportedFilePath = file.getAbsolutePath();
                     // Looks for an existing MediaStore row for the exported file and reuses its
                     // id. Otherwise it inserts a row so the chooser gets a content Uri.
-                    Cursor fileCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{exportedFilePath}, null);
+                    Cursor fileCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{exportedFilePath}, null);
                     Uri wallpaperUri = null;
                     if (fileCursor != null && fileCursor.moveToFirst()) {
-                        int columnIndex = fileCursor.getColumnIndex("_id");
+                        int columnIndex = fileCursor.getColumnIndex(MediaStore.Images.Media._ID);
                         int id = fileCursor.getInt(columnIndex);
                         wallpaperUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     } else if (file.exists()) {
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("_data", exportedFilePath);
+                        contentValues.put(MediaStore.Images.Media.DATA, exportedFilePath);
                         wallpaperUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     }
                     if (fileCursor != null) {
                         fileCursor.close();
                     }
                     if (wallpaperUri != null) {
-                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(wallpaperUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION
-                        // for the receiving app.
-                        intent.addFlags(3);
+                        // Lets the receiving app open the media store Uri.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent attachDataIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        attachDataIntent.addFlags(268435456);
+                        attachDataIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
                             startActivity(attachDataIntent);
@@ -583,7 +581,7 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
                                             getActivityTitleForAnalytics();
                                         } catch (IOException saveEx2) {
                                             this.wallpaperPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 } catch (NullPointerException npe) {

@@ -410,7 +410,7 @@ public class Gallery208684 extends AndromoActivity implements PhotoClickListener
 
 		// Below API 9 the asset stream goes straight to WallpaperManager, unless WallpaperHelper
 		// asks for the attach-data path.
-		if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.supportsChooser())
+		if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.supportsChooser())
 		{
 			// Older devices: just load it and hand it to the WallpaperManager
 			String filename = photoPath(position);
@@ -595,7 +595,7 @@ public class Gallery208684 extends AndromoActivity implements PhotoClickListener
 				}
 
 				File dataDirectory = null;
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					// The copy goes into an "Anime Wallpapers HD" folder under the public pictures
 					// directory.
@@ -824,7 +824,7 @@ public class Gallery208684 extends AndromoActivity implements PhotoClickListener
 
 		// Register broadcast receivers
 		IntentFilter filter;
-		filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy. The two calls must stay paired, or the
 		// receiver leaks or unregistering throws.
 		registerReceiver(wallpaperChangedReceiver, filter);

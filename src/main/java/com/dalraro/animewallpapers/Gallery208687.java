@@ -188,10 +188,10 @@ public class Gallery208687 extends AndromoActivity implements PhotoClickListener
                     // The item id carries the adapter position, and the group id selects the
                     // action (1 wallpaper, 3 share). onContextItemSelected switches on these same
                     // numbers.
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareEnabled) {
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }

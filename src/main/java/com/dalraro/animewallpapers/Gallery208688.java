@@ -108,7 +108,7 @@ public class Gallery208688 extends AndromoActivity implements PhotoClickListener
         File targetDir = null;
         // getExternalStoragePublicDirectory exists only from API 8; older builds assemble the same
         // Pictures path by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           targetDir = new File(
               Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
               File.separator + "Anime Wallpapers HD");
@@ -718,10 +718,10 @@ public class Gallery208688 extends AndromoActivity implements PhotoClickListener
         if (wallpaperEnabled) {
           // The adapter position is passed as the item id so onContextItemSelected knows which
           // photo was pressed.
-          contextMenu.add(1, adapterPosition, 0, R.string.photo_context_menu_wallpaper);
+          contextMenu.add(1, adapterPosition, Menu.NONE, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled) {
-          contextMenu.add(3, adapterPosition, 0, R.string.photo_context_menu_share);
+          contextMenu.add(3, adapterPosition, Menu.NONE, R.string.photo_context_menu_share);
         }
       }
     }

@@ -13,7 +13,7 @@ public final class WallpaperHelper
 	// The set-as chooser exists from API 9.
 	public static boolean supportsChooser()
 	{
-		return(Build.VERSION.SDK_INT >= 9);
+		return(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD);
 	}
 
 	public static boolean hasFallback()
