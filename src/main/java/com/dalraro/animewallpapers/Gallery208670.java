@@ -58,10 +58,10 @@ class Gallery208670 extends AndromoActivity implements PhotoClickListener
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
 	ThumbnailAdapter thumbnailAdapter;
-	int wallpaperPreference=-1;
+	int windowColor=-1;
 	int pendingPermissionRequest;
 	private int selectedPosition;
-	private int unusedIndex=-1;
+	private int selectedIndex=-1;
 	private boolean wallpaperPending=false;
 	private final BroadcastReceiver wallpaperReceiver=new WallpaperChangeReceiver();
 
@@ -531,7 +531,7 @@ class Gallery208670 extends AndromoActivity implements PhotoClickListener
 		Resources resources;
 		private final LayoutInflater inflater;
 		private ImageCache imageCache=null;
-		int layoutResId=R.array.Gallery208670_photo_index_files;
+		int fileArrayId=R.array.Gallery208670_photo_index_files;
 		private int thumbnailSize;
 
 		// Callbacks
@@ -542,7 +542,7 @@ class Gallery208670 extends AndromoActivity implements PhotoClickListener
 			inflater=LayoutInflater.from(context);
 			imageCache=ImageCache.getInstance(context);
 			resources=context.getResources();
-			photoFiles=resources.getStringArray(layoutResId);
+			photoFiles=resources.getStringArray(fileArrayId);
 			this.thumbnailSize=thumbnailSize;
 			this.clickListener=clickListener;
 		}
@@ -697,8 +697,8 @@ class Gallery208670 extends AndromoActivity implements PhotoClickListener
 		registerReceiver(wallpaperReceiver, wallpaperChanged);
 	
 		//Cache values
-		if (wallpaperPreference == -1)
-			wallpaperPreference= AppConfig.getWindowColor(this);
+		if (windowColor == -1)
+			windowColor= AppConfig.getWindowColor(this);
 	
 		// Set toolbar title
 		setToolbarTitle(R.string.Gallery208670_activity_title);

@@ -334,12 +334,12 @@ public class Gallery208672 extends AndromoActivity implements PhotoClickListener
     private static String buildUniqueFilePath(String destPath, String targetFileName, String extension) {
         // Generate unique filename within the folder.
         String fileName = targetFileName + extension;
-        File file2 = new File(destPath, fileName);
+        File file = new File(destPath, fileName);
         int i = 0;
-        while (file2.exists()) {
+        while (file.exists()) {
             i++;
             fileName = targetFileName + (i) + extension;
-            file2 = new File(destPath, fileName);
+            file = new File(destPath, fileName);
         }
         return ContentResolver.SCHEME_FILE + "://" + destPath + File.separator + fileName;
     }

@@ -73,8 +73,8 @@ public class Gallery208673 extends AndromoActivity implements PhotoClickListener
 	private ThumbnailAdapter adapter;
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
-	int appConfigValue = -1;
-	private int lastIndex = -1;
+	int windowColor = -1;
+	private int selectedIndex = -1;
     private static ThemeChecker themeChecker = new ThemeChecker();
     int pendingRequestCode;
     private int selectedPosition;
@@ -96,8 +96,8 @@ public class Gallery208673 extends AndromoActivity implements PhotoClickListener
 	    registerReceiver(wallpaperChangeReceiver, intentFilter);
 		
 		// Loaded only once per instance; a value other than -1 is kept.
-		if (appConfigValue == -1) {
-			appConfigValue = AppConfig.getWindowColor(this);
+		if (windowColor == -1) {
+			windowColor = AppConfig.getWindowColor(this);
 		}
 		
         setToolbarTitle(R.string.Gallery208673_activity_title);
@@ -512,9 +512,9 @@ public class Gallery208673 extends AndromoActivity implements PhotoClickListener
 						// success toast; cleared on failure so a later outside change shows
 						// nothing.
 						wallpaperSetPending = true;
-					    try (InputStream iStr = getResources().getAssets().open(photoPath)) {
+					    try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
 				        	WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-							wallpaperManager.setStream(iStr);
+							wallpaperManager.setStream(inputStream);
 					    }
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
@@ -582,9 +582,9 @@ public class Gallery208673 extends AndromoActivity implements PhotoClickListener
 			    					if (photoPath != "") {
 			    						try {
 			    							wallpaperSetPending = true;
-			    							try (InputStream iStr = getResources().getAssets().open(photoPath)) {
+			    							try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
 			    					        	WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-			    								wallpaperManager.setStream(iStr);
+			    								wallpaperManager.setStream(inputStream);
 			    							}
 			    							getActivityTitleForAnalytics();
 			    						} catch (IOException e2) {

@@ -389,19 +389,19 @@ public class Gallery208676 extends AndromoActivity implements
         return(assetPath);
     }
 
-    private static String uniqueFilePath(String dirPath, String file,
+    private static String uniqueFilePath(String dirPath, String baseName,
                                          String extension) {
         String full;
         int counter = 0;
-        File tfile = new File(dirPath, file + extension);
+        File file = new File(dirPath, baseName + extension);
 
-        full = file + extension;
+        full = baseName + extension;
 
-        while (tfile.exists()) {
+        while (file.exists()) {
             counter++;
 
-            full = file + counter + extension;
-            tfile = new File(dirPath, full);
+            full = baseName + counter + extension;
+            file = new File(dirPath, full);
         }
 
         return "file://" + dirPath + File.separator + full;

@@ -51,9 +51,9 @@ import java.io.InputStream;
 public class Gallery208683 extends AndromoActivity implements PhotoClickListener {
     PhotoIndexAdapter adapter;
     /**
-     * -1 means no gallery id is known yet; onCreate then reads it from AppConfig.
+     * -1 means not yet set; onCreate then reads the window color from AppConfig.
      */
-    int galleryId = -1;
+    int windowColor = -1;
     protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
     private int selectedIndex = -1;
@@ -126,21 +126,21 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
 
             public final void onClick(View callerView) {
                 if (clickHandler != null) {
-                    int myIndex = getAdapterPosition();
-                    clickHandler.openPhoto(myIndex);
+                    int index = getAdapterPosition();
+                    clickHandler.openPhoto(index);
                 }
             }
 
             public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
                 // The item id carries the adapter position and the group id carries the action (1
                 // wallpaper, 3 share). onContextItemSelected decodes both.
-                int myPosition = getAdapterPosition();
+                int position = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (Gallery208683.sWallpaperEnabled) {
-                    menu.add(1, myPosition, Menu.NONE, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (Gallery208683.sShareEnabled) {
-                    menu.add(3, myPosition, Menu.NONE, R.string.photo_context_menu_share);
+                    menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -228,14 +228,14 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
                     if (sShareEnabled) {
                         Intent shareIntent = null;
                         if (sShareEnabled) {
-                            Intent shareIntent2 = new Intent(Intent.ACTION_SEND);
-                            shareIntent2.setType("image/jpeg");
+                            Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                            sendIntent.setType("image/jpeg");
                             String assetPath = getPhotoAssetPath(photoIndex);
                             if (assetPath != "") {
                                 // Shares through the app's asset content provider, so no copy is
                                 // written to external storage and no storage permission is needed.
-                                shareIntent2.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.dalraro.animewallpapers.provider.FileAssetProvider/" + assetPath));
-                                shareIntent = Intent.createChooser(shareIntent2, getString(R.string.share_using));
+                                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.dalraro.animewallpapers.provider.FileAssetProvider/" + assetPath));
+                                shareIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
                             }
                         }
                         if (shareIntent != null) {
@@ -259,8 +259,8 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperChangedReceiver, filter);
         
-        if (galleryId == -1) {
-            galleryId = AppConfig.getWindowColor(this);
+        if (windowColor == -1) {
+            windowColor = AppConfig.getWindowColor(this);
         }
         setToolbarTitle(R.string.Gallery208683_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -483,18 +483,18 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
                 if (exportFileOS != null) {
                     exportFileOS.close();
                 }
-            } catch (IOException e2) {
-                e2.printStackTrace();
-                throw e2;
+            } catch (IOException e) {
+                e.printStackTrace();
+                throw e;
             }
             throw th;
         }
         try {
             assetIS.close();
             exportFileOS.close();
-        } catch (IOException e22) {
-            e22.printStackTrace();
-            throw e22;
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw e;
         }
     }
 
@@ -579,7 +579,7 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
                                                 WallpaperManager.getInstance(this).setStream(fallbackAssetStream);
                                             }
                                             getActivityTitleForAnalytics();
-                                        } catch (IOException saveEx2) {
+                                        } catch (IOException saveEx) {
                                             this.wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }

@@ -52,9 +52,9 @@ public class Gallery208684 extends AndromoActivity implements PhotoClickListener
 
 	private static AndromoActivity.ThemeChecker navigationHelper = new AndromoActivity.ThemeChecker();
 
-	// Content ID of the gallery being displayed
-	int mContentId = -1;
-	private int mSelectedIndex = -1;
+	// Window color from AppConfig; -1 until onCreate reads it
+	int windowColor = -1;
+	private int selectedIndex = -1;
 
 	// Set while a wallpaper change started from this screen is pending
 	private boolean wallpaperSetPending = false;
@@ -94,8 +94,8 @@ public class Gallery208684 extends AndromoActivity implements PhotoClickListener
 		{
 			// The detail screen is looked up by name. If the class is absent, the tap does
 			// nothing.
-			Class mClass = Class.forName("com.dalraro.animewallpapers.Gallery208684_Content");
-			i = new Intent(this, mClass);
+			Class detailClass = Class.forName("com.dalraro.animewallpapers.Gallery208684_Content");
+			i = new Intent(this, detailClass);
 			// CLEAR_TOP reuses an existing detail activity in the task instead of stacking another
 			// one.
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -244,26 +244,26 @@ public class Gallery208684 extends AndromoActivity implements PhotoClickListener
 				{
 					// May be -1 when the holder is no longer bound. The listener receives it
 					// unchanged.
-					int mPosition = getAdapterPosition();
-					clickListener.openPhoto(mPosition);
+					int position = getAdapterPosition();
+					clickListener.openPhoto(position);
 				}
 			}
 
 			@Override
 			public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
 			{
-				int mPosition = getAdapterPosition();
+				int position = getAdapterPosition();
 
 				menu.setHeaderTitle(R.string.photo_context_menu_title);
 
 				if (wallpaperEnabled)
 				{
-					menu.add(1, mPosition, Menu.NONE, R.string.photo_context_menu_wallpaper);
+					menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
 				}
 
 				if (shareEnabled)
 				{
-					menu.add(3, mPosition, Menu.NONE, R.string.photo_context_menu_share);
+					menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
 				}
 			}
 		}
@@ -542,10 +542,10 @@ public class Gallery208684 extends AndromoActivity implements PhotoClickListener
 	 * Copies the specified asset to the SD card in the directory assigned to public pictures.
 	 *
 	 * @param itemId            - The item ID for the photo - used to lookup the asset path
-	 * @param overwriteExisting - If true, the copy is named "wallpaper" instead of after the asset
+	 * @param forWallpaper - If true, the copy is named "wallpaper" instead of after the asset
 	 * @return Uri or null - The function returns a Uri to the SD card copy of the asset, or null when the copy fails
 	 */
-	private Uri copyAssetToPictures(int itemId, boolean overwriteExisting)
+	private Uri copyAssetToPictures(int itemId, boolean forWallpaper)
 	{
 		Uri imageUri = null; // The return value
 		File imageFile = null; // Reference to the copy on disk
@@ -568,9 +568,9 @@ public class Gallery208684 extends AndromoActivity implements PhotoClickListener
 
 				String prefix;
 				String suffix;
-				// With overwriteExisting the base name is "wallpaper" plus the asset's extension.
+				// With forWallpaper the base name is "wallpaper" plus the asset's extension.
 				// uniqueFileUrl still appends a counter when that name is taken.
-				if (overwriteExisting)
+				if (forWallpaper)
 				{
 					if ((assetFilename != null) && assetFilename.contains("."))
 					{
@@ -611,10 +611,10 @@ public class Gallery208684 extends AndromoActivity implements PhotoClickListener
 				}
 
 				// Create a valid path for a unique file
-				String pathWithoutExtension = dataDirectory.getAbsolutePath();
-				if (pathWithoutExtension != null)
+				String directoryPath = dataDirectory.getAbsolutePath();
+				if (directoryPath != null)
 				{
-					String imageUrl = uniqueFileUrl(pathWithoutExtension, prefix, suffix);
+					String imageUrl = uniqueFileUrl(directoryPath, prefix, suffix);
 					if (imageUrl != null)
 					{
 						imageUri = Uri.parse(imageUrl);
@@ -829,10 +829,10 @@ public class Gallery208684 extends AndromoActivity implements PhotoClickListener
 		// receiver leaks or unregistering throws.
 		registerReceiver(wallpaperChangedReceiver, filter);
 
-		// Keeps a content id already set on the field and looks it up only when unset.
-		if (mContentId == -1)
+		// Keeps a window color already set on the field and looks it up only when unset.
+		if (windowColor == -1)
 		{
-			mContentId = AppConfig.getWindowColor(this);
+			windowColor = AppConfig.getWindowColor(this);
 		}
 		setToolbarTitle(R.string.Gallery208684_activity_title);
 

@@ -56,7 +56,7 @@ public class Gallery208687 extends AndromoActivity implements PhotoClickListener
     /**
      * -1 means not yet set. onCreate then fills it from AppConfig.
      */
-    int galleryId = -1;
+    int windowColor = -1;
     private int selectedIndex = -1;
     PhotoAdapter adapter;
     private boolean wallpaperPending = false;
@@ -106,7 +106,7 @@ public class Gallery208687 extends AndromoActivity implements PhotoClickListener
          * This array id is read once in the constructor. Changing it afterwards does not change
          * photoFiles.
          */
-        int layoutResId = R.array.Gallery208687_photo_index_files;
+        int fileArrayId = R.array.Gallery208687_photo_index_files;
         String[] photoFiles;
         Resources resources;
         private PhotoClickListener clickListener;
@@ -115,7 +115,7 @@ public class Gallery208687 extends AndromoActivity implements PhotoClickListener
             this.inflater = LayoutInflater.from(context);
             this.imageCache = ImageCache.getInstance(context);
             this.resources = context.getResources();
-            photoFiles = resources.getStringArray(layoutResId);
+            photoFiles = resources.getStringArray(fileArrayId);
             this.thumbnailSize = thumbnailSize;
             this.clickListener = listener;
         }
@@ -331,8 +331,8 @@ public class Gallery208687 extends AndromoActivity implements PhotoClickListener
         // This registration is paired with unregisterReceiver in onDestroy. Both calls must stay
         // in the matching lifecycle methods.
         registerReceiver(wallpaperReceiver, filter);
-        if (galleryId == -1) {
-            galleryId = AppConfig.getWindowColor(this);
+        if (windowColor == -1) {
+            windowColor = AppConfig.getWindowColor(this);
         }
         setToolbarTitle(R.string.Gallery208687_activity_title);
         this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
@@ -542,11 +542,11 @@ public class Gallery208687 extends AndromoActivity implements PhotoClickListener
                             if (shareEnabled) {
                                 shareIntent = new Intent(Intent.ACTION_SEND);
                                 shareIntent.setType("image/jpeg");
-                                String position = photoPath(item.getItemId());
-                                if (position != "") {
+                                String path = photoPath(item.getItemId());
+                                if (path != "") {
                                     // The asset path is appended to the provider URI, so the
                                     // provider serves the file straight from assets.
-                                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.dalraro.animewallpapers.provider.FileAssetProvider/" + position));
+                                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.dalraro.animewallpapers.provider.FileAssetProvider/" + path));
                                     shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                                 } else {
                                     shareIntent = null;

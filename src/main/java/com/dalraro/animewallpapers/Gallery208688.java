@@ -58,8 +58,8 @@ public class Gallery208688 extends AndromoActivity implements PhotoClickListener
 
   int permissionRequestCode = 0;
 
-  int themeId = -1;
-  private int lastIndex = -1;
+  int windowColor = -1;
+  private int selectedIndex = -1;
 
   private boolean wallpaperPending = false; // true if we've kicked off a new wallpaper set job; otherwise false
   private final BroadcastReceiver wallpaperReceiver = new WallpaperChangedReceiver();
@@ -74,7 +74,7 @@ public class Gallery208688 extends AndromoActivity implements PhotoClickListener
 
   // copies the asset at the given position into the public Pictures folder and returns its file URI,
   // or null when the copy fails
-  private Uri exportToPictures(final int position, boolean specialWallpaper) {
+  private Uri exportToPictures(final int position, boolean forWallpaper) {
 
     String assetPath = getAssetPath(position);
 
@@ -88,7 +88,7 @@ public class Gallery208688 extends AndromoActivity implements PhotoClickListener
 
         // Only the base name changes for wallpapers; the extension, including its dot, still comes
         // from the asset's file name.
-        if (specialWallpaper) {
+        if (forWallpaper) {
           // wallpapers get the "wallpaper" base name, though the extension still needs
           // to correspond to the type of the file rather than the fact that it's a wallpaper
           if (lastSegment == null || lastSegment.equals("")) {
@@ -485,8 +485,8 @@ public class Gallery208688 extends AndromoActivity implements PhotoClickListener
     // activity.
     this.registerReceiver(wallpaperReceiver, filter);
 
-    if (themeId == -1) {
-      themeId = AppConfig.getWindowColor(Gallery208688.this);
+    if (windowColor == -1) {
+      windowColor = AppConfig.getWindowColor(Gallery208688.this);
     }
 
     setToolbarTitle(R.string.Gallery208688_activity_title);
