@@ -338,7 +338,7 @@ public class Gallery208672 extends AndromoActivity implements PhotoClickListener
         int i = 0;
         while (file.exists()) {
             i++;
-            fileName = targetFileName + (i) + extension;
+            fileName = targetFileName + i + extension;
             file = new File(destPath, fileName);
         }
         return ContentResolver.SCHEME_FILE + "://" + destPath + File.separator + fileName;
@@ -437,14 +437,13 @@ public class Gallery208672 extends AndromoActivity implements PhotoClickListener
                     }
 
                     File file = new File(mediaUri.getPath());
-                    String filePath = file.getAbsolutePath();
-                    String path = filePath;
+                    String path = file.getAbsolutePath();
                     Cursor cr = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID},
                             MediaStore.Images.Media.DATA + "=? ", new String[]{path}, null);
                     Uri contentUri = null;
                     if (cr != null && cr.moveToFirst()) {
                         int id = cr.getInt(cr.getColumnIndex(MediaStore.Images.Media._ID));
-                        contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf((id)));
+                        contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     } else {
                         if (file.exists()) {
                             ContentValues values = new ContentValues();
@@ -594,7 +593,7 @@ public class Gallery208672 extends AndromoActivity implements PhotoClickListener
             // Integer division drops the remainder. Adding a column when the width is not an exact
             // multiple keeps the grid filling the full width with thumbnails no larger than the
             // first estimate.
-            if(spanCount < (((double) display.getWidth()) / ((double) itemSize))) {
+            if(spanCount < (double) display.getWidth() / itemSize) {
                 spanCount++;
             }
 
@@ -704,6 +703,7 @@ public class Gallery208672 extends AndromoActivity implements PhotoClickListener
                                 // request previously, but didn't check the "Don't ask again" checkbox.
                                 String givePermission = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+                                    @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         switch (which) {
                                             case DialogInterface.BUTTON_POSITIVE: {

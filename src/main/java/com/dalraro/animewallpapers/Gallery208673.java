@@ -170,7 +170,7 @@ public class Gallery208673 extends AndromoActivity implements PhotoClickListener
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			// create a new view
-		    View v = (View) LayoutInflater.from(parent.getContext())
+		    View v = LayoutInflater.from(parent.getContext())
 		                           .inflate(R.layout.index_grid_entry, parent, false);
 		                           
 		    ThumbnailHolder vh = new ThumbnailHolder(v, thumbnailSize, clickListener);
@@ -234,10 +234,10 @@ public class Gallery208673 extends AndromoActivity implements PhotoClickListener
 				if (allowWallpaper) {
 					// Group 1 is wallpaper and 3 is share; the item id carries the adapter
 					// position, which onContextItemSelected reads back as the photo index.
-					menu.add(1, (int)id, Menu.NONE, R.string.photo_context_menu_wallpaper);
+					menu.add(1, id, Menu.NONE, R.string.photo_context_menu_wallpaper);
 				}
 				if (allowShare) {
-					menu.add(3, (int)id, Menu.NONE, R.string.photo_context_menu_share);
+					menu.add(3, id, Menu.NONE, R.string.photo_context_menu_share);
 				}
 			}
 		

@@ -109,7 +109,7 @@ public class Gallery208676 extends AndromoActivity implements
             // 5.33, which rounds up to 6 columns of 320.
             columnWidth = Math.min(display.getWidth() / 3,
                     display.getHeight() / 3);
-            double columnCountF = (double) display.getWidth() / (double)
+            double columnCountF = (double) display.getWidth() /
                     columnWidth;
             columnCount = (int) columnCountF;
 
@@ -229,9 +229,7 @@ public class Gallery208676 extends AndromoActivity implements
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean ret = super.onCreateOptionsMenu(menu);
-
-        return(ret);
+        return(super.onCreateOptionsMenu(menu));
     }
 
     @Override

@@ -87,6 +87,7 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
         private WallpaperChangeReceiver() {
         }
 
+        @Override
         public final void onReceive(Context context, Intent intent) {
             // Only wallpaper changes started here produce the toast. Clearing the flag limits it
             // to one toast per request.
@@ -124,6 +125,7 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
                 }
             }
 
+            @Override
             public final void onClick(View callerView) {
                 if (clickHandler != null) {
                     int index = getAdapterPosition();
@@ -131,6 +133,7 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
                 }
             }
 
+            @Override
             public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
                 // The item id carries the adapter position and the group id carries the action (1
                 // wallpaper, 3 share). onContextItemSelected decodes both.
@@ -154,10 +157,12 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
             clickListener = listener;
         }
 
+        @Override
         public final int getItemCount() {
             return photoFiles.length;
         }
 
+        @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ThumbnailViewHolder thumbnailHolder = (ThumbnailViewHolder) holder;
             if (thumbnailHolder != null && thumbnailHolder.thumbnail != null) {
@@ -175,16 +180,19 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
             }
         }
 
+        @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
             return new ThumbnailViewHolder(rootView, thumbnailSize, clickListener);
         }
     }
 
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
     }
 
+    @Override
     public boolean onContextItemSelected(MenuItem item) {
         // The item id is the adapter position set when the menu was built. A position of -1 is
         // passed to super.
@@ -253,6 +261,7 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
         return super.onContextItemSelected(item);
     }
 
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
@@ -273,12 +282,11 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             spanCount = display.getWidth() / thumbnailSize;
             // Round the column count up so the thumbnails fill the whole width
-            if (((double) spanCount) < ((double) display.getWidth()) / ((double) thumbnailSize)) {
+            if (spanCount < (double) display.getWidth() / thumbnailSize) {
                 spanCount++;
             }
             thumbnailSize = display.getWidth() / spanCount;
             recyclerView.setHasFixedSize(true);
-            RecyclerView.LayoutManager layoutManager;
             switch (layoutMode) {
                 case 0:
                     layoutManager = new LinearLayoutManager(this);
@@ -290,8 +298,7 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
                     layoutManager = new LinearLayoutManager(this);
                     break;
             }
-            this.layoutManager = layoutManager;
-            recyclerView.setLayoutManager(this.layoutManager);
+            recyclerView.setLayoutManager(layoutManager);
             adapter = new PhotoIndexAdapter(this, thumbnailSize, this);
             // Spacing applies to the grid layout only.
             if (layoutMode == 1) {
@@ -302,28 +309,34 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
         AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         return super.onCreateOptionsMenu(menu);
     }
 
+    @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
+    @Override
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(this.wallpaperChangedReceiver);
     }
 
+    @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         return super.onOptionsItemSelected(menuItem);
     }
 
+    @Override
     protected void onPause() {
         super.onPause();
     }
 
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] results) {
         // Only the wallpaper request (code 2) is handled here. If it is denied, nothing happens.
         if (requestCode != 2) {
@@ -333,14 +346,17 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
         }
     }
 
+    @Override
     protected void onResume() {
         super.onResume();
     }
 
+    @Override
     protected void onStart() {
         super.onStart();
     }
 
+    @Override
     protected void onStop() {
         super.onStop();
     }
@@ -358,34 +374,42 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
         }
     }
 
+    @Override
     public String[] getParentClassNamesArray() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
+    @Override
     protected String getActivityTitleForAnalytics() {
         return getString(R.string.Gallery208683_activity_title);
     }
 
+    @Override
     protected String getActivityTypeForAnalytics() {
         return "Photo Index";
     }
 
+    @Override
     protected boolean getHandleCustomWindowColor() {
         return false;
     }
 
+    @Override
     protected boolean isParentReachable() {
         return themeHelper.hasTheme(this, "material");
     }
 
+    @Override
     protected boolean isDetailActivity() {
         return false;
     }
 
+    @Override
     protected void setContentView() {
         setContentView(R.layout.photo_index_main);
     }
 
+    @Override
     protected boolean isToolbarEnabled() {
         return true;
     }
@@ -502,7 +526,7 @@ public class Gallery208683 extends AndromoActivity implements PhotoClickListener
         String assetPath = "";
         String[] photoFiles = getResources().getStringArray(R.array.Gallery208683_photo_files);
         if (!"".equals(photoFiles[position])) {
-            return assetPath = "Gallery208683/gallery_1002489_796455_208683/" + photoFiles[position];
+            return "Gallery208683/gallery_1002489_796455_208683/" + photoFiles[position];
         }
         return assetPath;
     }

@@ -168,7 +168,7 @@ public class Gallery208684 extends AndromoActivity implements PhotoClickListener
 		 * Method overridden to recycle views.
 		 */
 		@Override
-		public final void onBindViewHolder(RecyclerView.ViewHolder viewholder, int i)
+		public final void onBindViewHolder(RecyclerView.ViewHolder viewholder, int position)
 		{
 			// Recycle ViewHolder's items
 
@@ -178,7 +178,6 @@ public class Gallery208684 extends AndromoActivity implements PhotoClickListener
 				return;
 			}
 
-			int position = i;
 			String filename = "Gallery208684/gallery_1002489_796455_208684/" + photoFiles[position];
 
 			ImageLoadTask task = new ImageLoadTask(holder.thumbnail, filename);
@@ -847,7 +846,7 @@ public class Gallery208684 extends AndromoActivity implements PhotoClickListener
 			columnCount = display.getWidth() / dimen;
 			// Rounds the column count up whenever the width is not an exact multiple, so no column
 			// is wider than dimen.
-			if (columnCount < ((double) display.getWidth()) / ((double) dimen))
+			if (columnCount < (double) display.getWidth() / dimen)
 			{
 				columnCount++;
 			}

@@ -345,7 +345,7 @@ public class Gallery208687 extends AndromoActivity implements PhotoClickListener
             // is bumped to 6.
             columnWidth = Math.min(display.getWidth()/3, display.getHeight()/3);
             spanCount = display.getWidth() / columnWidth;
-            if (spanCount < (double)display.getWidth() / (double) columnWidth) {
+            if (spanCount < (double)display.getWidth() / columnWidth) {
                 ++spanCount;
             }
             // The width is recomputed so that the columns fill the screen width. In the landscape

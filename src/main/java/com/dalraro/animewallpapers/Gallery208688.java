@@ -448,7 +448,7 @@ public class Gallery208688 extends AndromoActivity implements PhotoClickListener
         case 3: {
           if (shareEnabled) {
             Intent shareIntent = null;
-            if (shareEnabled == true) {
+            if (shareEnabled) {
               shareIntent = new Intent(Intent.ACTION_SEND);
               shareIntent.setType("image/jpeg");
 
@@ -503,7 +503,7 @@ public class Gallery208688 extends AndromoActivity implements PhotoClickListener
       columnCount = display.getWidth() / thumbnailSize;
       // Round the column count up so the columns cover the whole width: 1920 / 360 = 5.33 becomes
       // 6 columns, while 1080 / 360 = 3.0 stays at 3.
-      if (columnCount < ((double) display.getWidth() / (double) thumbnailSize)) {
+      if (columnCount < ((double) display.getWidth() / thumbnailSize)) {
         columnCount += 1;
       }
 
@@ -551,8 +551,7 @@ public class Gallery208688 extends AndromoActivity implements PhotoClickListener
 
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
-    boolean success = super.onCreateOptionsMenu(menu);
-    return success;
+    return super.onCreateOptionsMenu(menu);
   }
 
   @Override
@@ -572,11 +571,7 @@ public class Gallery208688 extends AndromoActivity implements PhotoClickListener
 
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
-    boolean success = super.onOptionsItemSelected(item);
-    if (success) {
-      return true;
-    }
-    return false;
+    return super.onOptionsItemSelected(item);
   }
 
   @Override
