@@ -293,7 +293,7 @@ public class Gallery208688 extends AndromoActivity implements PhotoClickListener
                           wpMgr.setStream(stream);
                         }
                         getActivityTitleForAnalytics();
-                      } catch (IOException f) {
+                      } catch (IOException ex) {
                         // send the user a toast
                         wallpaperPending = false;
                         Toast.makeText(Gallery208688.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
